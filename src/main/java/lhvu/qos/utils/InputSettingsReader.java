@@ -6,7 +6,7 @@ import com.Ostermiller.util.LabeledCSVParser;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public class InputSettingsReader { 
+public class InputSettingsReader implements Constants { 
 	public String inputSettingsFileName; 
 	private String [][] allDataValues; 
 
