@@ -47,6 +47,10 @@ public class QoSMainSimulator {
               inputGenerator.getAllUsersList(), inputGenerator.getAllUserQoSReports(),
               inputGenerator.getQoSTable(), inputGenerator.getNumberOfTrustedUsers(), inputGenerator.getNumberOfTrustedReports());
           qosReportsPreprocessor.preProcessAllUserReports();
+          qosReportsPreprocessor.writeData(Constants.EVALUATED_USER_REPORT_BEHAVIOR_FILE_NAME);
+          inputGenerator.writeEvaluatedReportsList(qosReportsPreprocessor.credibleReportsList, Constants.EVALUATED_CREDIBLE_REPORTS_FILE_NAME);
+          inputGenerator.writeEvaluatedReportsList(qosReportsPreprocessor.incredibleReportsList, Constants.EVALUATED_INCREDIBLE_REPORTS_FILE_NAME);
+          inputGenerator.writeEvaluatedReportsList(qosReportsPreprocessor.unknownCredibilityReportsList, Constants.EVALUATED_UNKNOWN_CREDIBILITY_REPORTS_FILE_NAME);
           System.gc();
           System.out.println("Performing clustering algorithm on all reports....");
           QoSReportsClusteringProcessor qosReportsClusteringProcessor = new QoSReportsClusteringProcessor(
@@ -59,6 +63,7 @@ public class QoSMainSimulator {
           qosPredictor.performActualPredictingAllQoSValuesFromReportedData();
           qosPredictor.performNaivelPredictingAllQoSValuesFromReportedDataWithoutTrustManagement();
           qosPredictor.performOverOptimisticPredictingAllQoSValuesFromReportedData();
+          inputGenerator.writeQoSServiceMatchingInfoData();
           System.out.println("Perform QoS-based service selection and ranking....");
           QoSRankingProcessor qosRankingProcessor = new QoSRankingProcessor(i, inputGenerator, inputSettingsReader);
           qosRankingProcessor.performIdealServiceRanking();

@@ -143,6 +143,7 @@ public class QoSModuleInputsGenerator {
 		System.out.println("Generating user qos queries.....");
 		qosQueryGenerator = new QoSQueryGenerator(inputSettingsReader, qosTable);
 		qosQueryGenerator.generateData();
+		qosQueryGenerator.writeData(generatedUserQoSQueryFileName);
 		
 		//generate services and qos service - matching level
 		System.out.println("Generating service list and their qos matching information.....");
@@ -154,11 +155,13 @@ public class QoSModuleInputsGenerator {
 		System.out.println("Generating actual qos conformance information.....");
 		qosRealInfoGenerator = new QoSRealInfoGenerator(qosServiceMatchingInfoGenerator.serviceList, qosTable, inputSettingsReader);
 		qosRealInfoGenerator.generateData();
+		qosRealInfoGenerator.writeData(generatedQoSServiceRealInfoFileName);
 		
 		//generate user qos reports
 		System.out.println("Generating user qos reports.....");
 		qosReportsGenerator = new QoSReportsGenerator(userSocietySetttingFileName, qosTable, serviceIDsList, qosRealInfoGenerator.serviceRealInfoList, inputSettingsReader);
 		qosReportsGenerator.generateData();
+		qosReportsGenerator.writeData(qosReportsGenerator.userQoSReportList, generatedUserQoSReportsFileName);
 		System.out.println("Finished generating inputs .");
 		
 	}
@@ -226,7 +229,7 @@ public class QoSModuleInputsGenerator {
 
 	public void writeEvaluatedReportsList(Vector evaluatedReportsList, String onlyFileName) throws Throwable {
 		try {
-			qosReportsGenerator.writeData(evaluatedReportsList, "" + Constants.DIRECTORY_NAME + inputSettingsReader.EXPERIMENT_NAME +  + theTimeRun + "." + onlyFileName);
+			qosReportsGenerator.writeData(evaluatedReportsList, "" + Constants.DIRECTORY_NAME + inputSettingsReader.EXPERIMENT_NAME + "." + theTimeRun + "." + onlyFileName);
 		} catch (Throwable e) {
 			throw e;
 		}

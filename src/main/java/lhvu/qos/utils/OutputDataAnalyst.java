@@ -172,11 +172,13 @@ public class OutputDataAnalyst {
 		recountDiscoveredUserBehaviors();
 		recountDiscoveredReportCredibilities();
 		recomputeDiscoveryEngineParameters();
+		recomputeServicesQoSRanksDifference();
 	}
 
 	public void writeAnalyzedOutputData() throws Throwable {
 		writeAnalyzedDataForTrustEvaluatedResults();
 		writeAnalyzedtDataForQoSRankingEngingeParameters();
+		writeAnalyzedServicesQoSRanksDifference();
 	}
 
 	/**
