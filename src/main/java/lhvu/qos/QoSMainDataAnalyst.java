@@ -1,5 +1,6 @@
 package lhvu.qos;
 
+import java.io.File;
 import java.util.Vector;
 
 import lhvu.qos.utils.UtilityFunctions;
@@ -29,18 +30,19 @@ public class QoSMainDataAnalyst {
       rankingResultsDirectoryList[i] = experimentsResultsMainDir;
       numExperimentsPerTypeList[i] = 0;
     }
-    rankingResultsDirectoryList[0] += "1! Effects of various types of cheating users\\!1.Honest low variance-trust1%-threshld-eval-confbadmthchange\\!ResultsSet2\\";
+    rankingResultsDirectoryList[0] += "1! Effects of various types of cheating users/!1.Honest low variance-trust1%-threshld-eval-confbadmthchange/!ResultsSet2/";
     numExperimentsPerTypeList[0] = 10;
-    rankingResultsDirectoryList[1] += "1! Effects of various types of cheating users\\!2.Honest avg variance-trust5%-threshold-eval-conf badmthchange\\!ResultsSet2\\";
+    rankingResultsDirectoryList[1] += "1! Effects of various types of cheating users/!2.Honest avg variance-trust5%-threshold-eval-conf badmthchange/!ResultsSet2/";
     numExperimentsPerTypeList[1] = 10;
-    rankingResultsDirectoryList[3] += "3!!!Effects of num comparisons\\ServicesTrustilyMonitored1%\\";
+    rankingResultsDirectoryList[3] += "3!!!Effects of num comparisons/ServicesTrustilyMonitored1%/";
     numExperimentsPerTypeList[3] = 12;
-    rankingResultsDirectoryList[2] += "3!!!Effects of num comparisons\\ServicesTrustilyMonitored5%\\";
+    rankingResultsDirectoryList[2] += "3!!!Effects of num comparisons/ServicesTrustilyMonitored5%/";
     numExperimentsPerTypeList[2] = 12;
   }
 
   public static void main(String[] args) {
     try {
+      if (args.length > 0) experimentsResultsMainDir = args[0] + File.separator; // the results folder given
       System.out.println("Initializing the list of experiment output directories....");
       initialize();
       for (int i = 0; i < numExperimentTypeCases; i++) { // consider each case
