@@ -1,6 +1,7 @@
 package lhvu.qos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +35,9 @@ public class QoSMainDataAnalystTest {
 		String filePath = new File(folder.getRoot(), fileName).getPath();
 		qosRankingProcessor.writeQoSQueryResultList(new Vector(Arrays.asList(
 				new UserQoSQueryResult(new UserQoSQuery(0, new Vector(), 10), rankedServices))), filePath);
-		return UtilityFunctions.readRankingVector(filePath);
+		Vector rankingVector = UtilityFunctions.readRankingVector(filePath);
+		assertFalse(ExperimentFixture.isOpen(filePath));
+		return rankingVector;
 	}
 	
 	@Test
@@ -52,6 +55,11 @@ public class QoSMainDataAnalystTest {
 		Vector ideal2 = rankingVector("E2.1.User_QoS_Query_Results_Ideal.csv");
 		Vector actual2 = rankingVector("E2.1.User_QoS_Query_Results_Actual.csv", 4);
 		assertEquals(-999999.99999, UtilityFunctions.computeRankingVectorsDifference(ideal2, actual2).doubleValue(), 0);
+		
+		String differenceFilePath = new File(folder.getRoot(), "!!!.1.Ranking_Vectors_Difference.csv").getPath();
+		Vector differences = new Vector(Arrays.asList(Double.valueOf(0)));
+		UtilityFunctions.writeRankingVectorsDifference(differenceFilePath, new Vector(Arrays.asList("E1")), differences, differences, differences);
+		assertFalse(ExperimentFixture.isOpen(differenceFilePath));
 	}
 	
 	@Test(expected = FileNotFoundException.class)

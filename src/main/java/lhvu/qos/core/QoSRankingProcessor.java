@@ -208,10 +208,10 @@ public class QoSRankingProcessor {
 			String outputFileName)
 	throws Throwable{
 		
-		try
+		try(FileOutputStream outputStream = new FileOutputStream(outputFileName))
 		{
 			ExcelCSVPrinter ecsvp =
-				new ExcelCSVPrinter(new FileOutputStream(outputFileName));
+				new ExcelCSVPrinter(outputStream);
 			
 			ecsvp.writeln(new String[]{
 					"QoS query ID",

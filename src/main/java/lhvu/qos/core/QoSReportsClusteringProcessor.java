@@ -301,39 +301,41 @@ public class QoSReportsClusteringProcessor
 	//write the output of the clustering process to the outputFileName in .csv format 
 	public void writeData(String outputFileName) throws Exception
 	{
-		ExcelCSVPrinter ecsvp = 	new ExcelCSVPrinter(
-									new FileOutputStream(Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME +
+		try (FileOutputStream outputStream = new FileOutputStream(Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME +
 														 "." + this.theTimeRun + "." + 
-														 outputFileName));
-		ecsvp.writeln(new String[]{ "Cluster ID","Service ID", "Start time point", "End time point",
-									"Member report's ID", "Real behavior of user", "Evaluated behavior of user",
-									"Est. credibility", "Est. credibility Weight",
-									"QoS term", "Reported conformance value", "Centroid conformance value"});
-									
-		int i = 0;
-		while (i < this.reportClustersList.size()) //for all clusters
+														 outputFileName))
 		{
-			ReportCluster cluster = (ReportCluster)this.reportClustersList.elementAt(i);
-			int j = 0;
-			while (j < cluster.memberReportsList.size())  //for all reports
+			ExcelCSVPrinter ecsvp = 	new ExcelCSVPrinter(outputStream);
+			ecsvp.writeln(new String[]{ "Cluster ID","Service ID", "Start time point", "End time point",
+										"Member report's ID", "Real behavior of user", "Evaluated behavior of user",
+										"Est. credibility", "Est. credibility Weight",
+										"QoS term", "Reported conformance value", "Centroid conformance value"});
+									
+			int i = 0;
+			while (i < this.reportClustersList.size()) //for all clusters
 			{
-				UserQoSReport qosReport = (UserQoSReport)cluster.memberReportsList.elementAt(j);
+				ReportCluster cluster = (ReportCluster)this.reportClustersList.elementAt(i);
+				int j = 0;
+				while (j < cluster.memberReportsList.size())  //for all reports
+				{
+					UserQoSReport qosReport = (UserQoSReport)cluster.memberReportsList.elementAt(j);
 				
-				QoSConformance qosConformance = qosReport.reportedQoSConformance;
-				double centroidConformanceValue = 
-					cluster.centroidQoSConformance.normalizedConformanceValue;
+					QoSConformance qosConformance = qosReport.reportedQoSConformance;
+					double centroidConformanceValue = 
+						cluster.centroidQoSConformance.normalizedConformanceValue;
 				
-				//writing the output
-				ecsvp.writeln(new String[]{	String.valueOf(cluster.clusterID), String.valueOf(cluster.reportedService.serviceID),
-											String.valueOf(cluster.startReportTimePoint), String.valueOf(cluster.endReportTimePoint),
-											String.valueOf(qosReport.report_id), UtilityFunctions.userBehaviorString(qosReport.user.userBehavior),
-											UtilityFunctions.userBehaviorString(qosReport.user.evaluatedUserBehavior),
-											String.valueOf(cluster.evaluatedCredibility), String.valueOf(cluster.evaluatedCredibilityWeight),
-											qosConformance.qattr.term, String.valueOf(qosConformance.normalizedConformanceValue),
-											String.valueOf(centroidConformanceValue)});
-				j++;
+					//writing the output
+					ecsvp.writeln(new String[]{	String.valueOf(cluster.clusterID), String.valueOf(cluster.reportedService.serviceID),
+												String.valueOf(cluster.startReportTimePoint), String.valueOf(cluster.endReportTimePoint),
+												String.valueOf(qosReport.report_id), UtilityFunctions.userBehaviorString(qosReport.user.userBehavior),
+												UtilityFunctions.userBehaviorString(qosReport.user.evaluatedUserBehavior),
+												String.valueOf(cluster.evaluatedCredibility), String.valueOf(cluster.evaluatedCredibilityWeight),
+												qosConformance.qattr.term, String.valueOf(qosConformance.normalizedConformanceValue),
+												String.valueOf(centroidConformanceValue)});
+					j++;
+				}
+				i = i + 1;
 			}
-			i = i + 1;
 		}
 	}
 	

@@ -71,18 +71,18 @@ public class QoSReportsPreprocessor
         wasNewlyDiscoveredFlag=true;
         while(wasNewlyDiscoveredFlag){
             wasNewlyDiscoveredFlag=false;            
-            wasNewlyDiscoveredFlag=markReportCredibilities();
-            wasNewlyDiscoveredFlag=findOutCheatersByComparingUnknown_IncredibleReports();
-            wasNewlyDiscoveredFlag=findOutCheatersByComparingUnknown_CredibleReports();
+            wasNewlyDiscoveredFlag|=markReportCredibilities();
+            wasNewlyDiscoveredFlag|=findOutCheatersByComparingUnknown_IncredibleReports();
+            wasNewlyDiscoveredFlag|=findOutCheatersByComparingUnknown_CredibleReports();
         }
         
         //These functions which related to honest users by comparing with credible ones
         wasNewlyDiscoveredFlag=true;
         while(wasNewlyDiscoveredFlag){
             wasNewlyDiscoveredFlag=false;
-            wasNewlyDiscoveredFlag=markReportCredibilities();
+            wasNewlyDiscoveredFlag|=markReportCredibilities();
             
-            wasNewlyDiscoveredFlag=findOutHonestUsersByComparingUnknown_CredibleReports();
+            wasNewlyDiscoveredFlag|=findOutHonestUsersByComparingUnknown_CredibleReports();
         }
         
         buildUnknownBehaviorUsersList();
@@ -178,6 +178,7 @@ public class QoSReportsPreprocessor
             if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                 currentUser.evaluatedUserBehavior=64;
                 this.incredibleUsersList.add(currentUser);
+                this.credibleUsersList.remove(currentUser);
             }
         }
     }
@@ -386,9 +387,10 @@ public class QoSReportsPreprocessor
                     if(currentUser.numOfSimilarCredibleReports>(2*currentUser.numOfSimilarIncredibleReports)){
                         currentUser.evaluatedUserBehavior=2;
                         this.credibleUsersList.add(currentUser);
+                        this.incredibleUsersList.remove(currentUser);
                     }
                 }
-            }else{
+            }else if(currentUser.evaluatedUserBehavior!=2){
                 honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
                 if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                     currentUser.evaluatedUserBehavior=2;
@@ -414,16 +416,18 @@ public class QoSReportsPreprocessor
     }
     
     public void writeEvaluatedUsersList(Vector userList, String outputFileName) throws Exception {
-        ExcelCSVPrinter ecsvp= new ExcelCSVPrinter(new FileOutputStream(outputFileName));
-        
-        User currentUser; 
-        ecsvp.writeln(new String[]{"User ID","Recorded number of reports","Recorded number of different report times ","Number of similar credible reports","Number of similar incredible reports","Pair of trusted-user report ID","Evaluated behavior of user","User real behavior"});
-        for(int i=0;i<userList.size();i++){
-            currentUser=(User)userList.elementAt(i);
-            if(currentUser.userID!=-9999){
-                ecsvp.writeln(new String[]{String.valueOf(currentUser.userID),String.valueOf(currentUser.numberOfProducedReports),String.valueOf(currentUser.numberOfDifferentTimePointsInReports),String.valueOf(currentUser.numOfSimilarCredibleReports),String.valueOf(currentUser.numOfSimilarIncredibleReports),currentUser.stringReportIDPair, UtilityFunctions.userBehaviorString(currentUser.evaluatedUserBehavior),UtilityFunctions.userBehaviorString(currentUser.userBehavior)});
-            }
+        try(FileOutputStream outputStream=new FileOutputStream(outputFileName)){
+            ExcelCSVPrinter ecsvp= new ExcelCSVPrinter(outputStream);
             
+            User currentUser; 
+            ecsvp.writeln(new String[]{"User ID","Recorded number of reports","Recorded number of different report times ","Number of similar credible reports","Number of similar incredible reports","Pair of trusted-user report ID","Evaluated behavior of user","User real behavior"});
+            for(int i=0;i<userList.size();i++){
+                currentUser=(User)userList.elementAt(i);
+                if(currentUser.userID!=-9999){
+                    ecsvp.writeln(new String[]{String.valueOf(currentUser.userID),String.valueOf(currentUser.numberOfProducedReports),String.valueOf(currentUser.numberOfDifferentTimePointsInReports),String.valueOf(currentUser.numOfSimilarCredibleReports),String.valueOf(currentUser.numOfSimilarIncredibleReports),currentUser.stringReportIDPair, UtilityFunctions.userBehaviorString(currentUser.evaluatedUserBehavior),UtilityFunctions.userBehaviorString(currentUser.userBehavior)});
+                }
+                
+            }
         }
     }
     

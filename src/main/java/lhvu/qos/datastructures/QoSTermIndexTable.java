@@ -28,8 +28,8 @@ public class QoSTermIndexTable {
 	 * read one QoS term per row of the QoS terms file
 	 */
 	public void readData() throws Throwable {
-		try {
-			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(new FileInputStream(fileName)));
+		try (FileInputStream inputStream = new FileInputStream(fileName)) {
+			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(inputStream));
 			while (lcsvp.getLine() != null) {
 				qosTermsList.add(new QoSTerm(Integer.parseInt(lcsvp.getValueByLabel(Constants.Q_ATTR_ID_HEADER)),
 						lcsvp.getValueByLabel(Constants.Q_TERM_HEADER)));

@@ -89,7 +89,7 @@ public class QoSModuleInputsGenerator {
 		this.qosTermFileName = "" + Constants.DIRECTORY_NAME + qosTermFileName;
 		
 		//read qos Table from file
-		qosTable = new QoSTermIndexTable(qosTermFileName);
+		qosTable = new QoSTermIndexTable(this.qosTermFileName);
 		qosTable.readData();
 		this.generatedUserQoSQueryFileName = "" + Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME + "." + this.theTimeRun + "." + generatedUserQoSQueryFileName;
 		this.generatedQoSServiceMatchingInfoFileName = "" + Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME + "." + this.theTimeRun + "." + generatedQoSServiceMatchingInfoFileName; 
@@ -200,8 +200,8 @@ public class QoSModuleInputsGenerator {
 	
 	
 	public double getRealQoSConformance(WebService service, QoSTerm qosTerm, int timePoint) {
-		// the service ID is used directly as the index into the real info list
-		int serviceRealInfoIndex = service.serviceID;
+		// the real info list holds the services in the order of their IDs list
+		int serviceRealInfoIndex = qosReportsGenerator.serviceIndex(service.serviceID);
 		
 		QoSServiceRealInfo qosServiceRealInfo = (QoSServiceRealInfo) getAllServiceQoSRealInfo().elementAt(serviceRealInfoIndex); 
 		// conformances are stored per qos term, one entry per time point

@@ -112,8 +112,8 @@ public class QoSQueryGenerator {
 		UserQoSQuery query;
 		UserQoSQueryTerm queryTerm;
 		
-		try	{
-			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(new FileOutputStream(outputFile));
+		try	(FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(outputStream);
 			
 			ecsvp.writeln(new String[] {"QoS query ID", "QoS term", "QoS concept matching level ", "QoS term necessity", "Required QoS values", "Query time point"});
 			for (int i=0; i<userQoSQueriesList.size(); i++) {

@@ -159,9 +159,10 @@ public class QoSRealInfoGenerator  {
 
 		Date date = new Date();
 		serviceRealConfGenerator = new Sim_normal_obj("serviceRealConfGenerator", mean, variance);
-		serviceRealConfGenerator.set_seed(date.getTime());
+		//each group of services gets its own seed: generateData makes the three groups within the same millisecond
+		serviceRealConfGenerator.set_seed(date.getTime() + 1000 * serviceBehavior);
 		
-		Random startConfGenerator = new Random(date.getTime());
+		Random startConfGenerator = new Random(date.getTime() + 1000 * serviceBehavior);
 
 		for (int i=0;i<numServices; i++) {
 			realQoSConformanceList = new Vector();
@@ -204,8 +205,8 @@ public class QoSRealInfoGenerator  {
 		Vector qosConformanceList;
 		QoSConformance qosConformance;
 		
-		try	{
-			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(new FileOutputStream(outputFile));
+		try	(FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(outputStream);
 			
 			ecsvp.writeln(new String[] {"Service ID", "Service quality tendency", "QoS term", "Time point", "Real QoS conformance"});
 			

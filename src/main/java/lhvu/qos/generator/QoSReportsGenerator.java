@@ -348,7 +348,7 @@ public class QoSReportsGenerator
                 
                 if (userBehavior == 1)
                 {
-                    qosActualInfoIndex = trustedlyMonitoredServiceIDsList[currentTrustedlyMonitoredServiceIndex];
+                    qosActualInfoIndex = serviceIndex(trustedlyMonitoredServiceIDsList[currentTrustedlyMonitoredServiceIndex]);
                     currentTrustedlyMonitoredServiceIndex=(currentTrustedlyMonitoredServiceIndex 
                             + 1) % numServicesTrustedlyMonitored;
                 }
@@ -535,9 +535,9 @@ public class QoSReportsGenerator
     public void writeData( Vector userQoSReportListToBeWritten, String outputFileName)
     throws Throwable
     {
-        try
+        try(FileOutputStream outputStream=new FileOutputStream(outputFileName))
         {
-            ExcelCSVPrinter ecsvp=new ExcelCSVPrinter(new FileOutputStream(outputFileName));
+            ExcelCSVPrinter ecsvp=new ExcelCSVPrinter(outputStream);
             
             //Writes the first line, which names the columns
             ecsvp.writeln(new String[]
@@ -651,7 +651,7 @@ public class QoSReportsGenerator
                 
                 for (int j=0;j<i;j++)
                 {
-                    if (trustedlyMonitoredServiceIDsList[j]==randomIndex)
+                    if (serviceIndex(trustedlyMonitoredServiceIDsList[j])==randomIndex)
                     {
                         newIndexAlredyAppeared=true;
                         break;
@@ -675,6 +675,15 @@ public class QoSReportsGenerator
         }
     }
     
+    
+    /*
+     * The index, in the lists of services, of the service with the given ID
+     *
+     */
+    public int serviceIndex(int serviceID)
+    {
+        return (serviceIDsList==null) ? serviceID : serviceIDsList.indexOf(Integer.valueOf(serviceID));
+    }
     
     private void initializeMeansList()
     {

@@ -136,8 +136,8 @@ public class QoSServiceMatchingInfoGenerator {
 		LinkedList serviceMatchingInfoList;
 		QoSServiceMatchingInfo qosServiceMatchingInfo;
 		QoSMatchingInfoEntry serviceMatchingInfo;
-		try{
-			ecsvp=new ExcelCSVPrinter(new FileOutputStream(outputFile));
+		try(FileOutputStream outputStream=new FileOutputStream(outputFile)){
+			ecsvp=new ExcelCSVPrinter(outputStream);
 			//write label lines/records
 			ecsvp.writeln(new String[]{inputSettingsReader.Q_TERM_HEADER,//QoS term
 					inputSettingsReader.SERVICE_ID_HEADER,//service ID

@@ -188,7 +188,7 @@ public static final String QOS_QUERY_RESULT_SERVICE_RANK_HEADER ="Service rank";
 	//counting the returned services
 	public static final String NUM_RETURNED_SERVICES_REALISTIC_HEADER = "Num_ret_services";
 	public static final String NUM_RETURNED_SERVICES_NAIVE_HEADER = "Num_ret_services_naive";
-	public static final String NUM_RETURNED_SERVICES_OVER_OPSTIMISTIC_HEADER = "Num_ret_services_naive";
+	public static final String NUM_RETURNED_SERVICES_OVER_OPSTIMISTIC_HEADER = "Num_ret_services_over_opstimistic";
 	
 	//counting the returned relevant services
 	public static final String NUM_RETURNED_RELEVANT_SERVICES_REALISTIC_HEADER = "Num_ret_rel_services";

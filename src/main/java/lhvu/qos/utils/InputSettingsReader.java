@@ -64,8 +64,8 @@ public class InputSettingsReader implements Constants {
 
 	public InputSettingsReader(String inputSettingFileName) throws Throwable {
 		inputSettingsFileName = inputSettingFileName; 
-		try{
-			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(new FileInputStream(inputSettingsFileName)));
+		try(FileInputStream inputSettingStream = new FileInputStream(inputSettingsFileName)){
+			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(inputSettingStream));
 			allDataValues = new String[41][1]; 
 			allDataValues = lcsvp.getAllValues(); 
 		} catch (Throwable e) { throw e;}
@@ -83,7 +83,7 @@ public class InputSettingsReader implements Constants {
 		inputSettingsFileName = "InputSettings.csv";
 		InputStream inputSettingFileStream = this.getClass().getResourceAsStream(inputSettingsFileName); 
 
-		try{
+		try(inputSettingFileStream){
 			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(inputSettingFileStream));
 			allDataValues = new String[41][1]; 
 			allDataValues = lcsvp.getAllValues(); 

@@ -188,9 +188,9 @@ public class OutputDataAnalyst {
 	 * @throws Throwable
 	 */
 	public void writeAnalyzedDataForTrustEvaluatedResults() throws Throwable {
-		try {
-			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(new FileOutputStream(
-					trustEvluatedResultsOutputFileName));
+		try (FileOutputStream outputStream = new FileOutputStream(
+				trustEvluatedResultsOutputFileName)) {
+			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(outputStream);
 
 			ecsvp.writeln(new String[] { "Time run",
 					"Honest users discovered", "Cheaters discovered",
@@ -387,9 +387,9 @@ public class OutputDataAnalyst {
 	 */
 	public void writeAnalyzedtDataForQoSRankingEngingeParameters()
 			throws Throwable {
-		try {
-			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(new FileOutputStream(
-					qosRankingEngineParametersOutputFileName));
+		try (FileOutputStream outputStream = new FileOutputStream(
+				qosRankingEngineParametersOutputFileName)) {
+			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(outputStream);
 
 			ecsvp.writeln(new String[] { "Time run",
 
@@ -606,9 +606,9 @@ public class OutputDataAnalyst {
 	 * 
 	 */
 	public void writeAnalyzedServicesQoSRanksDifference() throws Throwable {
-		try {
-			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(new FileOutputStream(
-					computedServicesQoSRanksFileName));
+		try (FileOutputStream outputStream = new FileOutputStream(
+				computedServicesQoSRanksFileName)) {
+			ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(outputStream);
 
 			// put header to be displayed on excel
 			ecsvp.writeln(new String[] { "Time run", "Service ID",

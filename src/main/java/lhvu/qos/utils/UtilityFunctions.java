@@ -35,7 +35,7 @@ public final class UtilityFunctions {
         case 34:
             return "unstable and honest";
         case 64:
-            return "advertising";
+            return "cheating";
         case 80:
             return "stable and cheating ";
         case 96:
@@ -126,9 +126,9 @@ public final class UtilityFunctions {
         double qoSScore;
 
         Vector rankedServiceIDsList = new Vector();
-        try {
+        try (FileInputStream inputStream = new FileInputStream(rankingVectorsResultFilePath)) {
             LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(
-                    new FileInputStream(rankingVectorsResultFilePath)));
+                    inputStream));
 
             while (true) {
                 if (lcsvp.getLine() == null)
@@ -205,23 +205,25 @@ public final class UtilityFunctions {
             Vector naive_ideal_RankingVectorsDifferencesList,
             Vector overOpstimistic_ideal_RankingVectorsDifferencesList)
             throws Throwable {
-        ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(new FileOutputStream(
-                rankingVectorDifferenceFilePath));
+        try (FileOutputStream outputStream = new FileOutputStream(
+                rankingVectorDifferenceFilePath)) {
+            ExcelCSVPrinter ecsvp = new ExcelCSVPrinter(outputStream);
 
-        ecsvp.writeln(new String[] { "Experiment", "Diff. Actual-Ideal Ranking",
-                "Diff. Naive-Ideal Ranking", "Diff. OverOpstimistic-Ideal Ranking" });
+            ecsvp.writeln(new String[] { "Experiment", "Diff. Actual-Ideal Ranking",
+                    "Diff. Naive-Ideal Ranking", "Diff. OverOpstimistic-Ideal Ranking" });
 
-        for (int i = 0; i < experimentNamesList.size(); i++) {
-            Double diff1 = (Double) actual_ideal_RankingVectorsDifferencesList
-                    .elementAt(i);
-            Double diff2 = (Double) naive_ideal_RankingVectorsDifferencesList
-                    .elementAt(i);
-            Double diff3 = (Double) overOpstimistic_ideal_RankingVectorsDifferencesList
-                    .elementAt(i);
-            ecsvp.writeln(new String[] { (String) experimentNamesList
-                    .elementAt(i), String.valueOf(diff1.doubleValue()),
-                    String.valueOf(diff2.doubleValue()),
-                    String.valueOf(diff3.doubleValue()) });
+            for (int i = 0; i < experimentNamesList.size(); i++) {
+                Double diff1 = (Double) actual_ideal_RankingVectorsDifferencesList
+                        .elementAt(i);
+                Double diff2 = (Double) naive_ideal_RankingVectorsDifferencesList
+                        .elementAt(i);
+                Double diff3 = (Double) overOpstimistic_ideal_RankingVectorsDifferencesList
+                        .elementAt(i);
+                ecsvp.writeln(new String[] { (String) experimentNamesList
+                        .elementAt(i), String.valueOf(diff1.doubleValue()),
+                        String.valueOf(diff2.doubleValue()),
+                        String.valueOf(diff3.doubleValue()) });
+            }
         }
     }
 }

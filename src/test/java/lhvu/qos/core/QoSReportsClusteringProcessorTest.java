@@ -1,6 +1,7 @@
 package lhvu.qos.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -9,8 +10,10 @@ import lhvu.qos.ExperimentFixture;
 import lhvu.qos.datastructures.QoSConformance;
 import lhvu.qos.datastructures.QoSTerm;
 import lhvu.qos.datastructures.ReportCluster;
+import lhvu.qos.datastructures.User;
 import lhvu.qos.datastructures.UserQoSReport;
 import lhvu.qos.datastructures.WebService;
+import lhvu.qos.utils.Constants;
 import lhvu.qos.utils.InputSettingsReader;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ public class QoSReportsClusteringProcessorTest {
 		double[] reportedValues = {0.18, 0.8, 0.2, 0.82, 0.22, 0.78};
 		Vector reports = new Vector();
 		for (int i = 0; i < reportedValues.length; i++) {
-			reports.add(new UserQoSReport(i, 0, null, service, new QoSConformance(qosTerm, reportedValues[i], i), (byte) 0));
+			reports.add(new UserQoSReport(i, 0, new User(i, 128, 0, 10), service, new QoSConformance(qosTerm, reportedValues[i], i), (byte) 0));
 		}
 		
 		QoSReportsClusteringProcessor qosReportsClusteringProcessor = new QoSReportsClusteringProcessor(1, inputSettingsReader,
@@ -44,5 +47,8 @@ public class QoSReportsClusteringProcessorTest {
 		assertEquals(0.8, highCentroid, 1e-9);
 		assertEquals(3, cluster0.memberReportsList.size());
 		assertEquals(3, cluster1.memberReportsList.size());
+		
+		qosReportsClusteringProcessor.writeData("Reports_Clustering_Outputs.csv");
+		assertFalse(ExperimentFixture.isOpen(Constants.DIRECTORY_NAME + "E1.1.Reports_Clustering_Outputs.csv"));
 	}
 }

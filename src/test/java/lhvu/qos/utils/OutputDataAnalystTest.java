@@ -1,6 +1,7 @@
 package lhvu.qos.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,6 +68,9 @@ public class OutputDataAnalystTest {
 	@Test
 	public void ranksDifferenceFileGivesEachIdeallyTopServiceItsRankInTheOtherRankings() throws Throwable {
 		analyzedResults().writeAnalyzedOutputData();
+		for (String fileName : new String[] {"parameters.csv", "trust.csv", "ranks.csv"}) {
+			assertFalse(fileName + " left open", ExperimentFixture.isOpen(new File(folder.getRoot(), fileName).getPath()));
+		}
 		
 		List lines = Files.readAllLines(new File(folder.getRoot(), "ranks.csv").toPath());
 		// the header, then the ideal top 20 services
