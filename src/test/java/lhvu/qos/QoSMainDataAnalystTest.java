@@ -35,9 +35,8 @@ public class QoSMainDataAnalystTest {
 		String filePath = new File(folder.getRoot(), fileName).getPath();
 		qosRankingProcessor.writeQoSQueryResultList(new Vector(Arrays.asList(
 				new UserQoSQueryResult(new UserQoSQuery(0, new Vector(), 10), rankedServices))), filePath);
-		Vector rankingVector = UtilityFunctions.readRankingVector(filePath);
 		assertFalse(ExperimentFixture.isOpen(filePath));
-		return rankingVector;
+		return UtilityFunctions.readRankingVector(filePath);
 	}
 	
 	@Test
