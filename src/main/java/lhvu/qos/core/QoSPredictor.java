@@ -10,6 +10,7 @@ import lhvu.qos.datastructures.QoSTerm;
 import lhvu.qos.datastructures.ReportCluster;
 import lhvu.qos.datastructures.WebService;
 import lhvu.qos.generator.QoSModuleInputsGenerator;
+import lhvu.qos.utils.Constants;
 import lhvu.qos.utils.InputSettingsReader;
 
 import org.apache.commons.math.stat.regression.SimpleRegression;
@@ -194,8 +195,8 @@ public class QoSPredictor {
         /*get the really reported QoS Value*/
         evalQoSValue = qosReportsPreprocessor.getCrediblyReportedQoSValue(service, qosTermIndex, startTimeInterval);
         /* if no the really reported one, get the estimated QoS value from the Clustered Data*/
-        //-999999.99999 is the probably unique value which represents "null"
-        if (evalQoSValue != -999999.99999) {
+        //UNDEFINED_DOUBLE is the probably unique value which represents "null"
+        if (evalQoSValue != Constants.UNDEFINED_DOUBLE) {
             return evalQoSValue;
         } else {
             return estimateReportedQoSValueFromClusteredData(service, qosTermIndex, startTimeInterval);

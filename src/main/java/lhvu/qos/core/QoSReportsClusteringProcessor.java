@@ -222,8 +222,8 @@ public class QoSReportsClusteringProcessor
 				//compute the distance from the cluster's centroid to the considered report
 				d = UtilityFunctions.computeDistance(this.inputSettingsReader, userReport, cluster);
 				
-				//-999999.99999 marks a cluster that the report cannot be compared with
-				if ((d != -999999.99999) && (d < minSquaredDistance))
+				//UNDEFINED_DOUBLE marks a cluster that the report cannot be compared with
+				if ((d != Constants.UNDEFINED_DOUBLE) && (d < minSquaredDistance))
 				{
 					minSquaredDistance = d;
 					//the minSquaredDistance between the considered QoS reports to the centroids 
@@ -238,7 +238,7 @@ public class QoSReportsClusteringProcessor
 				//re-set the value indicating that the clustering process is not stable
 				clustersAreStable = false;  
 				
-				if (userReport.currentClusterID != -9999)  //if there is previous cluster
+				if (userReport.currentClusterID != Constants.UNDEFINED_INTEGER)  //if there is previous cluster
 				{
 					//remove the report from its previous cluster, because of the change
 					ReportCluster currentCluster = 

@@ -115,9 +115,9 @@ public class QoSReportsPreprocessor
         for(int i=numberOfTrustedUsers;i<allUsersList.size();i++){
             candidateUser=(User)allUsersList.elementAt(i);
             if(candidateUser.numberOfProducedReports>=inputSettingsReader.NUMBER_REPORTS_BY_STABLE_USER && candidateUser.numberOfDifferentTimePointsInReports>=inputSettingsReader.NUMBER_TIMES_APPEARRED_BY_STABLE_USER){
-                candidateUser.evaluatedUserBehavior=candidateUser.evaluatedUserBehavior|0x10;
+                candidateUser.evaluatedUserBehavior=candidateUser.evaluatedUserBehavior|Constants.USER_BEHAVIOR_STABLE;
             }else{
-                candidateUser.evaluatedUserBehavior=candidateUser.evaluatedUserBehavior|0x20;
+                candidateUser.evaluatedUserBehavior=candidateUser.evaluatedUserBehavior|Constants.USER_BEHAVIOR_UNSTABLE;
             }
         }
     }
@@ -131,32 +131,32 @@ public class QoSReportsPreprocessor
             trustedReport=(UserQoSReport)allUserQoSReportsList.elementAt(i);
             for(int j=numberOfTrustedReports;j<allUserQoSReportsList.size();j++){
                 userReport=(UserQoSReport)allUserQoSReportsList.elementAt(j);
-                if(userReport.evaluatedReportCredibility==0){
+                if(userReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
                     User currentUser=userReport.user;
 					//We always trust all reports of an evaluated credible user
-                    if (currentUser.evaluatedUserBehavior==0){
+                    if (currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
 						//Calculate the distance between each unknownUser with one of truster users
                         squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,trustedReport,userReport);
-                        if(squaredVectorDistance!=-999999.99999){
+                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                         //Build stringReportIDPair
                             String stringReportIDPair=currentUser.stringReportIDPair;                            
                             currentUser.stringReportIDPair=stringReportIDPair+ "(" +  trustedReport.report_id +"-"+userReport.report_id  + ")";
                         //Build stringReportIDPair
                             if (squaredVectorDistance >= inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){                            
-                                userReport.evaluatedReportCredibility=4;
+                                userReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 incredibleReportsList.add(userReport);
                                 currentUser.numOfSimilarIncredibleReports++;
                                 currentUser.numOfComparedReports++;                            
                             }else{
                                 if (squaredVectorDistance<inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
-                                    userReport.evaluatedReportCredibility=2;
+                                    userReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                                     credibleReportsList.add(userReport);
                                     currentUser.numOfSimilarCredibleReports++;
                                     currentUser.numOfComparedReports++;
                                 }
                             }
                         }else{
-                            userReport.evaluatedReportCredibility=0;
+                            userReport.evaluatedReportCredibility=Constants.REPORT_UNCERTAINED;
                         }
                     }
                 }
@@ -170,13 +170,13 @@ public class QoSReportsPreprocessor
             honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
             
             if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
-                currentUser.evaluatedUserBehavior=2;                
+                currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_HONEST;                
                 this.credibleUsersList.add(currentUser);
             }
             
             cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/(double)currentUser.numOfComparedReports;
             if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
-                currentUser.evaluatedUserBehavior=64;
+                currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_CHEATING;
                 this.incredibleUsersList.add(currentUser);
                 this.credibleUsersList.remove(currentUser);
             }
@@ -195,20 +195,20 @@ public class QoSReportsPreprocessor
         }
         for(int i=numberOfTrustedReports;i<allUserQoSReportsList.size();i++){
             userReport=(UserQoSReport)allUserQoSReportsList.elementAt(i);
-            if (userReport.evaluatedReportCredibility==0){
+            if (userReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
                 numAll++;
                 User currentUser=userReport.user;
-                if((currentUser.evaluatedUserBehavior&0x40)==64){
-                    userReport.evaluatedReportCredibility=4;
+                if((currentUser.evaluatedUserBehavior&Constants.USER_BEHAVIOR_CHEATING)==Constants.USER_BEHAVIOR_CHEATING){
+                    userReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                     incredibleReportsList.add(userReport);
                     numIncredible++;
                 }else{
-                    if((currentUser.evaluatedUserBehavior&2)==2){
-                        userReport.evaluatedReportCredibility=2;
+                    if((currentUser.evaluatedUserBehavior&Constants.USER_BEHAVIOR_HONEST)==Constants.USER_BEHAVIOR_HONEST){
+                        userReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                         credibleReportsList.add(userReport);
                         numCredible++;
                     }else{
-                        if(currentUser.evaluatedUserBehavior==0 || currentUser.evaluatedUserBehavior==16 || currentUser.evaluatedUserBehavior==32){
+                        if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN || currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_STABLE || currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNSTABLE){
                             unknownCredibilityReportsList.add(userReport);
                             numUnknown++;
                         }
@@ -225,16 +225,16 @@ public class QoSReportsPreprocessor
         
         for(int i=0;i<unknownCredibilityReportsList.size();i++){
             userReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(i);
-            if(userReport.evaluatedReportCredibility==0){
+            if(userReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
                 User currentUser=userReport.user;
-                if((currentUser.evaluatedUserBehavior&0x40)==64){
-                    userReport.evaluatedReportCredibility=4;
+                if((currentUser.evaluatedUserBehavior&Constants.USER_BEHAVIOR_CHEATING)==Constants.USER_BEHAVIOR_CHEATING){
+                    userReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                     incredibleReportsList.add(userReport);
                     newlyDiscoveredBehaviorsReportsList.add(userReport);
                     detectNewBehaviorFlag=true;
                 }else{
-                    if((currentUser.evaluatedUserBehavior&2)==2){
-                        userReport.evaluatedReportCredibility=2;
+                    if((currentUser.evaluatedUserBehavior&Constants.USER_BEHAVIOR_HONEST)==Constants.USER_BEHAVIOR_HONEST){
+                        userReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                         credibleReportsList.add(userReport);
                         newlyDiscoveredBehaviorsReportsList.add(userReport);
                         detectNewBehaviorFlag=true;
@@ -258,17 +258,17 @@ public class QoSReportsPreprocessor
             incredibleReport=(UserQoSReport)incredibleReportsList.elementAt(i);
             for(int j=0;j<unknownCredibilityReportsList.size();j++){
                 unknownCredibilityReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(j);
-				if(unknownCredibilityReport.evaluatedReportCredibility==0){
-                    if(unknownCredibilityReport.user.evaluatedUserBehavior==0){
+				if(unknownCredibilityReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
+                    if(unknownCredibilityReport.user.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
                         squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,incredibleReport);
-                        if(squaredVectorDistance!=-999999.99999){
+                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                             //Build stringReportIDPair
                             User user=unknownCredibilityReport.user;
                             String stringReportIDPair=user.stringReportIDPair;                            
                             
                             user.stringReportIDPair=stringReportIDPair+ "(" +  incredibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
                             if (squaredVectorDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
-                                unknownCredibilityReport.evaluatedReportCredibility=4;
+                                unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 unknownCredibilityReport.user.numOfSimilarIncredibleReports++;
                                 unknownCredibilityReport.user.numOfComparedReports++;
                                 newlyDiscoveredIncredibleReportsList.add(unknownCredibilityReport);
@@ -282,10 +282,10 @@ public class QoSReportsPreprocessor
         double cheatingReportsRatio;
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
-            if(currentUser.evaluatedUserBehavior==0){
+            if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
                 cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/(double)currentUser.numOfComparedReports;
                 if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
-                    currentUser.evaluatedUserBehavior=64;
+                    currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_CHEATING;
                     this.incredibleUsersList.add(currentUser);
                 }
             }
@@ -305,16 +305,16 @@ public class QoSReportsPreprocessor
             credibleReport=(UserQoSReport)credibleReportsList.elementAt(i);
             for(int j=0;j<unknownCredibilityReportsList.size();j++){
                 unknownCredibilityReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(j);
-                if(unknownCredibilityReport.evaluatedReportCredibility==0){
-                    if(unknownCredibilityReport.user.evaluatedUserBehavior==0){
+                if(unknownCredibilityReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
+                    if(unknownCredibilityReport.user.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
                         squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,credibleReport);
-                        if(squaredVectorDistance!=-999999.99999){
+                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                             //Build stringReportIDPair
                             User user=unknownCredibilityReport.user;
                             String stringReportIDPair=user.stringReportIDPair;
                             user.stringReportIDPair=stringReportIDPair+ "(" +  credibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
                             if (squaredVectorDistance>inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){
-                                unknownCredibilityReport.evaluatedReportCredibility=4;
+                                unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 unknownCredibilityReport.user.numOfSimilarIncredibleReports++;
                                 unknownCredibilityReport.user.numOfComparedReports++;
                                 newlyDiscoveredIncredibleReportsList.add(unknownCredibilityReport);
@@ -329,10 +329,10 @@ public class QoSReportsPreprocessor
         double cheatingReportsRatio;
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
-            if(currentUser.evaluatedUserBehavior==0){
+            if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
                 cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/(double)currentUser.numOfComparedReports;
                 if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
-                    currentUser.evaluatedUserBehavior=64;
+                    currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_CHEATING;
                     this.incredibleUsersList.add(currentUser);
                 }
             }
@@ -356,12 +356,12 @@ public class QoSReportsPreprocessor
             credibleReport=(UserQoSReport)credibleReportsList.elementAt(i);
             for(int j=0;j<unknownCredibilityReportsList.size();j++){
                 unknownCredibilityReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(j);
-                if(unknownCredibilityReport.evaluatedReportCredibility==0){
-                    if(unknownCredibilityReport.user.evaluatedUserBehavior!=2){
+                if(unknownCredibilityReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
+                    if(unknownCredibilityReport.user.evaluatedUserBehavior!=Constants.USER_BEHAVIOR_HONEST){
                         squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,credibleReport);
-                        if(squaredVectorDistance!=-999999.99999){
+                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                             if(squaredVectorDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
-                                unknownCredibilityReport.evaluatedReportCredibility=2;
+                                unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                                 newlyDiscoveredCredibleReportsList.add(unknownCredibilityReport);
                                 //Build stringReportIDPair
                                 User user=unknownCredibilityReport.user;
@@ -381,19 +381,19 @@ public class QoSReportsPreprocessor
         double honestReportsRatio;
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
-            if(currentUser.evaluatedUserBehavior==64){
+            if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_CHEATING){
                 honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
                 if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD ){
                     if(currentUser.numOfSimilarCredibleReports>(2*currentUser.numOfSimilarIncredibleReports)){
-                        currentUser.evaluatedUserBehavior=2;
+                        currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_HONEST;
                         this.credibleUsersList.add(currentUser);
                         this.incredibleUsersList.remove(currentUser);
                     }
                 }
-            }else if(currentUser.evaluatedUserBehavior!=2){
+            }else if(currentUser.evaluatedUserBehavior!=Constants.USER_BEHAVIOR_HONEST){
                 honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
                 if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
-                    currentUser.evaluatedUserBehavior=2;
+                    currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_HONEST;
                     this.credibleUsersList.add(currentUser);
                 }
             }
@@ -409,7 +409,7 @@ public class QoSReportsPreprocessor
         User thisUser;
         for(int i=0;i<this.allUsersList.size();i++){
             thisUser=(User)allUsersList.elementAt(i);
-            if(thisUser.evaluatedUserBehavior==0){
+            if(thisUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
                 unknownBehaviorUsersList.add(thisUser);
             }
         }
@@ -423,7 +423,7 @@ public class QoSReportsPreprocessor
             ecsvp.writeln(new String[]{"User ID","Recorded number of reports","Recorded number of different report times ","Number of similar credible reports","Number of similar incredible reports","Pair of trusted-user report ID","Evaluated behavior of user","User real behavior"});
             for(int i=0;i<userList.size();i++){
                 currentUser=(User)userList.elementAt(i);
-                if(currentUser.userID!=-9999){
+                if(currentUser.userID!=Constants.UNDEFINED_INTEGER){
                     ecsvp.writeln(new String[]{String.valueOf(currentUser.userID),String.valueOf(currentUser.numberOfProducedReports),String.valueOf(currentUser.numberOfDifferentTimePointsInReports),String.valueOf(currentUser.numOfSimilarCredibleReports),String.valueOf(currentUser.numOfSimilarIncredibleReports),currentUser.stringReportIDPair, UtilityFunctions.userBehaviorString(currentUser.evaluatedUserBehavior),UtilityFunctions.userBehaviorString(currentUser.userBehavior)});
                 }
                 
@@ -435,7 +435,7 @@ public class QoSReportsPreprocessor
         User currentUser;
         for(int i=numberOfTrustedUsers;i<allUsersList.size();i++){
             currentUser=(User)allUsersList.elementAt(i);
-            if(currentUser.evaluatedUserBehavior==128){
+            if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNCERTAINED){
                 currentUser.resetAveragedReportDistances();
             }
         }
@@ -456,7 +456,7 @@ public class QoSReportsPreprocessor
             }
         }
         
-        return -999999.99999;
+        return Constants.UNDEFINED_DOUBLE;
     }
     
     public double getAverageOfReportedQoSValues(WebService service,int qosTermIndex,int startTimeInterval){

@@ -16,6 +16,7 @@ import lhvu.qos.datastructures.QoSTerm;
 import lhvu.qos.datastructures.QoSTermIndexTable;
 import lhvu.qos.datastructures.User;
 import lhvu.qos.datastructures.UserQoSReport;
+import lhvu.qos.utils.Constants;
 import lhvu.qos.utils.InputSettingsReader;
 import lhvu.qos.utils.UtilityFunctions;
 
@@ -155,25 +156,25 @@ public class QoSReportsGenerator
         //Generating trusted reports and trusted users
         generateSpecificTypeOfUserReports
         (minReportID,minUserID,numberOfTrustedUsers,
-         numberOfTrustedReports, 1,(byte) 0);
+         numberOfTrustedReports, Constants.USER_BEHAVIOR_TRUSTED,Constants.NORMAL_DISTRIBUTION);
         minUserID += numberOfTrustedUsers;
         minReportID += numberOfTrustedReports;
         generateSpecificTypeOfUserReports (minReportID,minUserID,numberOfHonestUsers,
-                numberOfHonestReports, 2,(byte) 0);
+                numberOfHonestReports, Constants.USER_BEHAVIOR_HONEST,Constants.NORMAL_DISTRIBUTION);
         minUserID += numberOfHonestUsers;
         minReportID += numberOfHonestReports;
         
         generateSpecificTypeOfUserReports(minReportID,minUserID,numberOfBadmouthingUsers,
-                numberOfBadmouthingReports, 4,(byte) 0);
+                numberOfBadmouthingReports, Constants.USER_BEHAVIOR_BADMOUTHING,Constants.NORMAL_DISTRIBUTION);
         minUserID += numberOfBadmouthingUsers;
         minReportID += numberOfBadmouthingReports;
         
         generateSpecificTypeOfUserReports(minReportID,minUserID,numberOfAdvertisingUsers,
-                numberOfAdvertisingReports, 8,(byte) 0);
+                numberOfAdvertisingReports, Constants.USER_BEHAVIOR_ADVERTISING,Constants.NORMAL_DISTRIBUTION);
         minUserID += numberOfAdvertisingUsers;
         minReportID += numberOfAdvertisingReports;
         generateSpecificTypeOfUserReports(minReportID,minUserID,numberOfUncertainedUsers,
-                numberOfUncertainedReports, 128,(byte) 0);
+                numberOfUncertainedReports, Constants.USER_BEHAVIOR_UNCERTAINED,Constants.NORMAL_DISTRIBUTION);
     }
     
     
@@ -219,8 +220,8 @@ public class QoSReportsGenerator
          * to be IID variables computed from Normal distribution with specific mean value
          * no matter of the service to which belong.
          */
-        int defaultEvaluatedUserBehavior=0;
-        int defaultEvaluatedReportCredibility=0;
+        int defaultEvaluatedUserBehavior=Constants.USER_BEHAVIOR_UNKNOWN;
+        int defaultEvaluatedReportCredibility=Constants.REPORT_UNCERTAINED;
         
         /* 
          * Magic number, number of lists of partionated services
@@ -244,7 +245,7 @@ public class QoSReportsGenerator
         int endIndex2=numberOfServices;
         int endIndex3=numberOfServices;
         
-        if ( reportDistributionType == 0)
+        if ( reportDistributionType == Constants.NORMAL_DISTRIBUTION)
         {
             
             
@@ -253,20 +254,20 @@ public class QoSReportsGenerator
             
             switch(userBehavior)
             {
-                case 1:
+                case Constants.USER_BEHAVIOR_TRUSTED:
                     
-                    defaultEvaluatedUserBehavior=1;
-                    defaultEvaluatedReportCredibility=2;
+                    defaultEvaluatedUserBehavior=Constants.USER_BEHAVIOR_TRUSTED;
+                    defaultEvaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                     mean=inputSettingsReader.DEFAULT_MEAN_TRUSTED_REPORTS_DIFFERENCE;
                     variance=inputSettingsReader.DEFAULT_TRUSTED_REPORTS_VARIANCE;
                     break;
                     
-                case 2:
+                case Constants.USER_BEHAVIOR_HONEST:
                     mean=inputSettingsReader.DEFAULT_MEAN_HONEST_REPORTS_DIFFERENCE;
                     variance=inputSettingsReader.DEFAULT_HONEST_REPORTS_VARIANCE;
                     break;
                     
-                case 4:
+                case Constants.USER_BEHAVIOR_BADMOUTHING:
                     mean=inputSettingsReader.DEFAULT_MEAN_BADMOUTHING_REPORTS_DIFFERENCE;
                     
                     startIndex1 = 0;
@@ -278,7 +279,7 @@ public class QoSReportsGenerator
                     
                     break;
                     
-                case 8:
+                case Constants.USER_BEHAVIOR_ADVERTISING:
                     mean=inputSettingsReader.DEFAULT_MEAN_ADVERTISING_REPORTS_DIFFERENCE;
                     
                     startIndex1 = ( numberOfServices / 3 ) -  servicePartitionSize;
@@ -293,7 +294,7 @@ public class QoSReportsGenerator
                     
                     break;
                     
-                case 128:
+                case Constants.USER_BEHAVIOR_UNCERTAINED:
                     
                     if (Math.random()>0.5)
                     {
@@ -337,7 +338,7 @@ public class QoSReportsGenerator
             int reportID = minReportID;
             for (int i=0;i<numberOfReports;i++)
             {
-                if (userBehavior==128)
+                if (userBehavior==Constants.USER_BEHAVIOR_UNCERTAINED)
                 {
                     int randomMeanIndex=(int)(Math.random() * inputSettingsReader.NUM_GROUPS_UNCERTAINED_USERS);
                     mean=this.meansCheatingReportsDifferenceList[randomMeanIndex];
@@ -346,7 +347,7 @@ public class QoSReportsGenerator
                 
                 int qosActualInfoIndex; //services
                 
-                if (userBehavior == 1)
+                if (userBehavior == Constants.USER_BEHAVIOR_TRUSTED)
                 {
                     qosActualInfoIndex = serviceIndex(trustedlyMonitoredServiceIDsList[currentTrustedlyMonitoredServiceIndex]);
                     currentTrustedlyMonitoredServiceIndex=(currentTrustedlyMonitoredServiceIndex 
@@ -385,7 +386,7 @@ public class QoSReportsGenerator
 
                 
                 //Here we determine the purpose of the transaction that gave birth to the report
-                byte transactionPurpose=(byte) transactionPurposeGenerator.nextInt(4);
+                byte transactionPurpose=(byte) transactionPurposeGenerator.nextInt(Constants.NUMBER_TRANSACTION_IMPORTANCE_LEVEL);
 
                 if (qosActualInfoIndex >= serviceRealInfoList.size())
                 {

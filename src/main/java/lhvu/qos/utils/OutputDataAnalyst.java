@@ -225,8 +225,8 @@ public class OutputDataAnalyst {
 		for (int i = 0; i < qosReportsPreprocessor.credibleUsersList.size(); i++) {
 			User user = (User) qosReportsPreprocessor.credibleUsersList
 					.elementAt(i);
-			if (user.userBehavior == 2
-					|| user.userBehavior == 1) {
+			if (user.userBehavior == Constants.USER_BEHAVIOR_HONEST
+					|| user.userBehavior == Constants.USER_BEHAVIOR_TRUSTED) {
 				numHonestUsersDiscoveredCorrectly[theTimeRun]++;
 			} else {// credible user but has ever cheated before
 				numCheatingUsersWronglyDiscoveredAsHonest[theTimeRun]++;
@@ -236,8 +236,8 @@ public class OutputDataAnalyst {
 		for (int i = 0; i < qosReportsPreprocessor.incredibleUsersList.size(); i++) {
 			User user = (User) qosReportsPreprocessor.incredibleUsersList
 					.elementAt(i);
-			if (user.userBehavior == 2
-					|| user.userBehavior == 1) {
+			if (user.userBehavior == Constants.USER_BEHAVIOR_HONEST
+					|| user.userBehavior == Constants.USER_BEHAVIOR_TRUSTED) {
 				numHonestUsersWronglyDiscoveredAsCheating[theTimeRun]++;
 			} else {// incredible user also cheated in reality
 				numCheatingUsersDiscoveredCorrectly[theTimeRun]++;
@@ -252,8 +252,8 @@ public class OutputDataAnalyst {
 		for (int i = 0; i < qosReportsPreprocessor.credibleReportsList.size(); i++) {
 			UserQoSReport userReport = (UserQoSReport) qosReportsPreprocessor.credibleReportsList
 					.elementAt(i);
-			if (userReport.user.userBehavior == 2
-					|| userReport.user.userBehavior == 1) {
+			if (userReport.user.userBehavior == Constants.USER_BEHAVIOR_HONEST
+					|| userReport.user.userBehavior == Constants.USER_BEHAVIOR_TRUSTED) {
 				numCredibleReportsDiscoveredCorrectly[theTimeRun]++;
 			} else {
 				numCheatingReportsWronglyDiscoveredAsHonest[theTimeRun]++;
@@ -263,8 +263,8 @@ public class OutputDataAnalyst {
 		for (int i = 0; i < qosReportsPreprocessor.incredibleReportsList.size(); i++) {
 			UserQoSReport userReport = (UserQoSReport) qosReportsPreprocessor.incredibleReportsList
 					.elementAt(i);
-			if (userReport.user.userBehavior == 2
-					|| userReport.user.userBehavior == 1) {
+			if (userReport.user.userBehavior == Constants.USER_BEHAVIOR_HONEST
+					|| userReport.user.userBehavior == Constants.USER_BEHAVIOR_TRUSTED) {
 				numHonestReportsWronglyDiscoveredAsCheating[theTimeRun]++;
 			} else {
 				numIncredibleReportsDiscoveredCorrectly[theTimeRun]++;
@@ -559,9 +559,9 @@ public class OutputDataAnalyst {
 					.elementAt(idealRank - 1);
 			ideallyRelevantServicesID[theTimeRun][idealRank - 1] = relevantService.serviceID;
 
-			actuallyComputedRanks[theTimeRun][idealRank - 1] = -1;
-			naivelyComputedRanks[theTimeRun][idealRank - 1] = -1;
-			overOpstimisticallyComputedRanks[theTimeRun][idealRank - 1] = -1;
+			actuallyComputedRanks[theTimeRun][idealRank - 1] = Constants.UNDEFINED_SERVICE_RANK;
+			naivelyComputedRanks[theTimeRun][idealRank - 1] = Constants.UNDEFINED_SERVICE_RANK;
+			overOpstimisticallyComputedRanks[theTimeRun][idealRank - 1] = Constants.UNDEFINED_SERVICE_RANK;
 
 			// find qos-based and qos-trust-based ranks of those services in
 			// groud-truth ranks

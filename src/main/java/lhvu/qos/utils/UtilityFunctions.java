@@ -16,31 +16,31 @@ public final class UtilityFunctions {
     // user behavior IDs are bit flags; combined IDs are sums of flags
     public static String userBehaviorString(int userBehaviorID) {
         switch (userBehaviorID) {
-        case 0:
+        case Constants.USER_BEHAVIOR_UNKNOWN:
             return "unknown";
-        case 1:
+        case Constants.USER_BEHAVIOR_TRUSTED:
             return "trusted";
-        case 2:
+        case Constants.USER_BEHAVIOR_HONEST:
             return "honest";
-        case 4:
+        case Constants.USER_BEHAVIOR_BADMOUTHING:
             return "badmouthing";
-        case 8:
+        case Constants.USER_BEHAVIOR_ADVERTISING:
             return "advertising";
-        case 16:
+        case Constants.USER_BEHAVIOR_STABLE:
             return "stable";
-        case 18:
+        case Constants.USER_BEHAVIOR_STABLE + Constants.USER_BEHAVIOR_HONEST:
             return "stable and honest";
-        case 32:
+        case Constants.USER_BEHAVIOR_UNSTABLE:
             return "unstable";
-        case 34:
+        case Constants.USER_BEHAVIOR_UNSTABLE + Constants.USER_BEHAVIOR_HONEST:
             return "unstable and honest";
-        case 64:
+        case Constants.USER_BEHAVIOR_CHEATING:
             return "cheating";
-        case 80:
+        case Constants.USER_BEHAVIOR_STABLE + Constants.USER_BEHAVIOR_CHEATING:
             return "stable and cheating ";
-        case 96:
+        case Constants.USER_BEHAVIOR_UNSTABLE + Constants.USER_BEHAVIOR_CHEATING:
             return "unstable and cheating";
-        case 128:
+        case Constants.USER_BEHAVIOR_UNCERTAINED:
             return "uncertained";
         default:
             return "";
@@ -49,11 +49,11 @@ public final class UtilityFunctions {
 
     public static String reportCredibilityString(int evaluatedReportCredibility) {
         switch (evaluatedReportCredibility) {
-        case 0:
+        case Constants.REPORT_UNCERTAINED:
             return "unknown credibility";
-        case 2:
+        case Constants.REPORT_CREDIBLE:
             return "credible";
-        case 4:
+        case Constants.REPORT_INCREDIBLE:
             return "incredible";
         default:
             return "";
@@ -63,13 +63,13 @@ public final class UtilityFunctions {
     public static String serviceQualityBehaviorString(
             byte serviceQualityBehaviorID) {
         switch (serviceQualityBehaviorID) {
-        case -1:
+        case Constants.SERVICE_QUALITY_TENDENCY_WORSE:
             return "getting worse";
-        case 0:
+        case Constants.SERVICE_QUALITY_TENDENCY_STABLE:
             return "being stable";
-        case 1:
+        case Constants.SERVICE_QUALITY_TENDENCY_BETTER:
             return "getting better";
-        case 127:
+        case Constants.SERVICE_QUALITY_TENDENCY_UNKNOWN:
             return "unknown tendency";
 
         default:
@@ -77,7 +77,7 @@ public final class UtilityFunctions {
         }
     }
 
-    // compute the distance between two reports; -999999.99999 if they can't be compared
+    // compute the distance between two reports; UNDEFINED_DOUBLE if they can't be compared
     public static double computeDistance(
             InputSettingsReader inputSettingsReader, UserQoSReport userReport1,
             UserQoSReport userReport2) {
@@ -89,7 +89,7 @@ public final class UtilityFunctions {
                 || Math.abs(userReportConformance1.timePoint
                         - userReportConformance2.timePoint) > inputSettingsReader.DIFFERENCE_TIME_POINTS_THRESHOLD
                 || userReportConformance1.qattr.qosTermID != userReportConformance2.qattr.qosTermID) {
-            return -999999.99999;
+            return Constants.UNDEFINED_DOUBLE;
         }
 
         squaredVectorDistance = Math.abs(userReportConformance1.normalizedConformanceValue
@@ -108,7 +108,7 @@ public final class UtilityFunctions {
                 || (reportsCluster.startReportTimePoint > userReportConformance.timePoint)
                 || (userReportConformance.timePoint > reportsCluster.endReportTimePoint)
                 || reportsCluster.centroidQoSConformance.qattr.qosTermID != userReport.reportedQoSConformance.qattr.qosTermID) {
-            return -999999.99999;
+            return Constants.UNDEFINED_DOUBLE;
         }
 
         double centroidReportConformance = reportsCluster.centroidQoSConformance.normalizedConformanceValue;
@@ -153,7 +153,7 @@ public final class UtilityFunctions {
     public static Double computeRankingVectorsDifference(
             Vector serviceRankingVector1, Vector serviceRankingVector2) {
         if (serviceRankingVector1.size() == 0)
-            return Double.valueOf(-999999.99999); // can't be compared
+            return Double.valueOf(Constants.UNDEFINED_DOUBLE); // can't be compared
 
         double serviceWeight1, serviceWeight2;
         double rankingVectorDiff = 0.00;
@@ -171,7 +171,7 @@ public final class UtilityFunctions {
             }
 
             if (serviceRankingVector2.size() == 0)
-                return Double.valueOf(-999999.99999); // can't be compared
+                return Double.valueOf(Constants.UNDEFINED_DOUBLE); // can't be compared
             serviceRank2 = serviceRankingVector1.size() + 1;
             for (int j = 0; j < serviceRankingVector2.size(); j++) {
                 currentServiceID2 = ((Integer) serviceRankingVector2
