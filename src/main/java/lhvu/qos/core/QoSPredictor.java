@@ -247,7 +247,7 @@ public class QoSPredictor {
             /*calculate the weight of this cluster: add more if it is the max and others unchanged */
             //if it is the max: credibility * 10
             if (i == maxCredibilityIndex) {
-                thisCluster.evaluatedCredibilityWeight = thisCluster.evaluatedCredibility * 10;
+                thisCluster.evaluatedCredibilityWeight = thisCluster.evaluatedCredibility * Constants.RATIO_FOR_HIGHEST_CREDIBILITY_WEIGHT;
             } else {
                 thisCluster.evaluatedCredibilityWeight = thisCluster.evaluatedCredibility;
             }//for winner

@@ -265,7 +265,7 @@ public class QoSRankingProcessor {
 				qosServiceMatchingInfo,
 				qosQueryTerm,
 				queryTimePoint,
-				(byte) 1);
+				Constants.USE_IDEALLY_REPORTED_VALUES);
 
 		for (int i = 1; i < qosQuery.userQoSQueryTermList.size(); i++) {
 			
@@ -279,7 +279,7 @@ public class QoSRankingProcessor {
 					anotherQoSServiceMatchingInfo,
 					anotherQoSQueryTerm,
 					queryTimePoint,
-					(byte) 1);
+					Constants.USE_IDEALLY_REPORTED_VALUES);
 			
 			relevantServicesList = getIntersection(
 					relevantServicesList,
@@ -468,7 +468,7 @@ public class QoSRankingProcessor {
 				qosServiceMatchingInfo,
 				qosQueryTerm,
 				queryTimePoint,
-				(byte) 2);
+				Constants.USE_ACTUALLY_REPORTED_VALUES);
 
 		for (int i = 1; i < qosQuery.userQoSQueryTermList.size(); i++) {
 			
@@ -482,7 +482,7 @@ public class QoSRankingProcessor {
 					anotherQoSServiceMatchingInfo,
 					anotherQoSQueryTerm,
 					queryTimePoint,
-					(byte) 2);
+					Constants.USE_ACTUALLY_REPORTED_VALUES);
 			
 			relevantServicesList = getIntersection(
 					relevantServicesList,
@@ -522,7 +522,7 @@ public class QoSRankingProcessor {
 				qosServiceMatchingInfo,
 				qosQueryTerm,
 				queryTimePoint,
-				(byte) 8);
+				Constants.USE_NAIVE_REPORTED_VALUES);
 
 		for (int i = 1; i < qosQuery.userQoSQueryTermList.size(); i++) {
 			
@@ -536,7 +536,7 @@ public class QoSRankingProcessor {
 					anotherQoSServiceMatchingInfo,
 					anotherQoSQueryTerm,
 					queryTimePoint,
-					(byte) 8);
+					Constants.USE_NAIVE_REPORTED_VALUES);
 			
 			relevantServicesList = getIntersection(
 					relevantServicesList,
@@ -568,7 +568,7 @@ public class QoSRankingProcessor {
 				qosServiceMatchingInfo,
 				qosQueryTerm,
 				queryTimePoint,
-				(byte) 4);
+				Constants.USE_OVER_OPTIMISTICALLY_REPORTED_VALUES);
 
 		for (int i = 1; i < qosQuery.userQoSQueryTermList.size(); i++) {
 			
@@ -582,7 +582,7 @@ public class QoSRankingProcessor {
 					anotherQoSServiceMatchingInfo,
 					anotherQoSQueryTerm,
 					queryTimePoint,
-					(byte) 4);
+					Constants.USE_OVER_OPTIMISTICALLY_REPORTED_VALUES);
 			
 			relevantServicesList = getIntersection(
 					relevantServicesList,

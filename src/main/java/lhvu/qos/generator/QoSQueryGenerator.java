@@ -11,6 +11,7 @@ import lhvu.qos.datastructures.QoSTerm;
 import lhvu.qos.datastructures.QoSTermIndexTable;
 import lhvu.qos.datastructures.UserQoSQuery;
 import lhvu.qos.datastructures.UserQoSQueryTerm;
+import lhvu.qos.utils.Constants;
 import lhvu.qos.utils.InputSettingsReader;
 
 /**
@@ -84,7 +85,7 @@ public class QoSQueryGenerator {
 				qosTerm = (QoSTerm) qosTable.qosTermsList.elementAt(j);
 								
 				
-				byte necessityLevel = (byte) necessityLevelGenerator.nextInt(5);
+				byte necessityLevel = (byte) necessityLevelGenerator.nextInt(Constants.NUMBER_QOS_NECESSITY_LEVEL_IN_QUERY);
 				
 				double requiredQoSNormalizedValue = (0.4 + 0.2 * requiredQoSNormalizedValueGenerator.nextDouble()) * 1.00;
 				
@@ -92,9 +93,9 @@ public class QoSQueryGenerator {
 
 				// derive the requiredQoSConceptMatchingLevel from the random necessity level
 				if (necessityLevel % 2 == 0) {
-					requiredQoSConceptMatchingLevel = 3;
+					requiredQoSConceptMatchingLevel = Constants.CONCEPT_MATCHING_LEVEL_EXACT;
 				} else {
-					requiredQoSConceptMatchingLevel = 2;
+					requiredQoSConceptMatchingLevel = Constants.CONCEPT_MATCHING_LEVEL_SUBSUME;
 				}
 			
 				queryTerm = new UserQoSQueryTerm(qosTerm, requiredQoSConceptMatchingLevel, necessityLevel, requiredQoSNormalizedValue);				

@@ -16,6 +16,7 @@ import lhvu.qos.datastructures.QoSServiceRealInfo;
 import lhvu.qos.datastructures.QoSTerm;
 import lhvu.qos.datastructures.QoSTermIndexTable;
 import lhvu.qos.datastructures.WebService;
+import lhvu.qos.utils.Constants;
 import lhvu.qos.utils.InputSettingsReader;
 import lhvu.qos.utils.UtilityFunctions;
 
@@ -119,17 +120,17 @@ public class QoSRealInfoGenerator  {
 		int minServiceIndex = 0;
 		
 		//generate normally distributed data
-		generateServiceDataWithNormalDistribution(minServiceIndex, numberOfGettingBetterServices, (byte) 1);
+		generateServiceDataWithNormalDistribution(minServiceIndex, numberOfGettingBetterServices, Constants.SERVICE_QUALITY_TENDENCY_BETTER);
 
 		minServiceIndex += numberOfGettingBetterServices;
 		
 		//generate normally distributed data
-		generateServiceDataWithNormalDistribution(minServiceIndex, numberOfStableServices, (byte) 0);
+		generateServiceDataWithNormalDistribution(minServiceIndex, numberOfStableServices, Constants.SERVICE_QUALITY_TENDENCY_STABLE);
 
 		minServiceIndex += numberOfStableServices;
 		
 		//generate normally distributed data
-		generateServiceDataWithNormalDistribution(minServiceIndex, numberOfGettingWorseServices, (byte) -1);
+		generateServiceDataWithNormalDistribution(minServiceIndex, numberOfGettingWorseServices, Constants.SERVICE_QUALITY_TENDENCY_WORSE);
 
 	}
 	
@@ -144,11 +145,11 @@ public class QoSRealInfoGenerator  {
 		double mean = 0;
 		double variance = inputSettingsReader.DEFAULT_VARIANCE_CONFORMANCE_CHANGE_ALL_SERVICES;
 		switch (serviceBehavior) {
-			case 1: mean = inputSettingsReader.MEAN_QUALITY_CONFORMANCE_CHANGES_FOR_BETTER_SERVICES;
+			case Constants.SERVICE_QUALITY_TENDENCY_BETTER: mean = inputSettingsReader.MEAN_QUALITY_CONFORMANCE_CHANGES_FOR_BETTER_SERVICES;
 					break;
-			case 0:	mean = inputSettingsReader.MEAN_QUALITY_CONFORMANCE_CHANGES_FOR_STABLE_SERVICES;
+			case Constants.SERVICE_QUALITY_TENDENCY_STABLE:	mean = inputSettingsReader.MEAN_QUALITY_CONFORMANCE_CHANGES_FOR_STABLE_SERVICES;
 					break;
-			case -1:	mean = inputSettingsReader.MEAN_QUALITY_CONFORMANCE_CHANGES_FOR_WORSE_SERVICES;
+			case Constants.SERVICE_QUALITY_TENDENCY_WORSE:	mean = inputSettingsReader.MEAN_QUALITY_CONFORMANCE_CHANGES_FOR_WORSE_SERVICES;
 					break;
 			default:
 		}

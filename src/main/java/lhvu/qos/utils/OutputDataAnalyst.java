@@ -100,52 +100,52 @@ public class OutputDataAnalyst {
 
 	private void initializeOutputDataLists() {
 		
-		numHonestUsersDiscoveredCorrectly = new int[1];
-		numCheatingUsersDiscoveredCorrectly = new int[1];
-		numCheatingUsersWronglyDiscoveredAsHonest = new int[1];
-		numHonestUsersWronglyDiscoveredAsCheating = new int[1];
-		numUsersWithUndiscoveredBehaviors = new int[1];
+		numHonestUsersDiscoveredCorrectly = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numCheatingUsersDiscoveredCorrectly = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numCheatingUsersWronglyDiscoveredAsHonest = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numHonestUsersWronglyDiscoveredAsCheating = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numUsersWithUndiscoveredBehaviors = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		numCredibleReportsDiscoveredCorrectly = new int[1];
-		numIncredibleReportsDiscoveredCorrectly = new int[1];
-		numCheatingReportsWronglyDiscoveredAsHonest = new int[1];
-		numHonestReportsWronglyDiscoveredAsCheating = new int[1];
-		numReportsWithUnknownCredibility = new int[1];
+		numCredibleReportsDiscoveredCorrectly = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numIncredibleReportsDiscoveredCorrectly = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numCheatingReportsWronglyDiscoveredAsHonest = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numHonestReportsWronglyDiscoveredAsCheating = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numReportsWithUnknownCredibility = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		numIdeallyRelevantServices = new int[1];
+		numIdeallyRelevantServices = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		numReturnedServices_Realistic = new int[1];
-		numReturnedServices_Naive = new int[1];
-		numReturnedServices_OverOpstimistic = new int[1];
+		numReturnedServices_Realistic = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numReturnedServices_Naive = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numReturnedServices_OverOpstimistic = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		numReturnedRelevantServices_Realistic = new int[1];
-		numReturnedRelevantServices_Naive = new int[1];
-		numReturnedRelevantServices_OverOpstimistic = new int[1];
+		numReturnedRelevantServices_Realistic = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numReturnedRelevantServices_Naive = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		numReturnedRelevantServices_OverOpstimistic = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		numTopKReturnedRelevantServices_Realistic = new int[1][5];
-		numTopKReturnedRelevantServices_Naive = new int[1][5];
-		numTopKReturnedRelevantServices_OverOpstimistic = new int[1][5];
+		numTopKReturnedRelevantServices_Realistic = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_CONSIDERED];
+		numTopKReturnedRelevantServices_Naive = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_CONSIDERED];
+		numTopKReturnedRelevantServices_OverOpstimistic = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_CONSIDERED];
 		
-		recall_realistic = new double[1];
-		recall_naive = new double[1];
-		recall_overOpstimistic = new double[1];
+		recall_realistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		recall_naive = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		recall_overOpstimistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		precision_realistic = new double[1];
-		precision_naive = new double[1];
-		precision_overOpstimistic = new double[1];
+		precision_realistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		precision_naive = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		precision_overOpstimistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		Rprecision_realistic = new double[1];
-		Rprecision_naive = new double[1];
-		Rprecision_overOpstimistic = new double[1];
+		Rprecision_realistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		Rprecision_naive = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
+		Rprecision_overOpstimistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS];
 
-		topKprecision_realistic = new double[1][5];
-		topKprecision_naive = new double[1][5];
-		topKprecision_overOpstmistic = new double[1][5];
+		topKprecision_realistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_CONSIDERED];
+		topKprecision_naive = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_CONSIDERED];
+		topKprecision_overOpstmistic = new double[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_CONSIDERED];
 
-		ideallyRelevantServicesID = new int[1][20];
-		actuallyComputedRanks = new int[1][20];
-		naivelyComputedRanks = new int[1][20];
-		overOpstimisticallyComputedRanks = new int[1][20];
+		ideallyRelevantServicesID = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED];
+		actuallyComputedRanks = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED];
+		naivelyComputedRanks = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED];
+		overOpstimisticallyComputedRanks = new int[Constants.NUMBER_TIMES_RUN_EXPERIMENTS][Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED];
 	}
 
 	public void updateExeperimentResults(QoSModuleInputsGenerator _qosModuleInputsGenerator,
@@ -200,7 +200,7 @@ public class OutputDataAnalyst {
 					"Cheating reports -> honest",
 					"Honest reports -> cheating", "Unknown reports" });
 
-			for (int i = 0; i < 1; i++) {
+			for (int i = 0; i < Constants.NUMBER_TIMES_RUN_EXPERIMENTS; i++) {
 				ecsvp
 						.writeln(new String[] {
 								String.valueOf(i + 1),
@@ -302,7 +302,7 @@ public class OutputDataAnalyst {
 
 		// the last K is the number of relevant services (R-precision)
 		Constants.K[4] = numIdeallyRelevantServices[theTimeRun];
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Constants.NUM_TOPK_CONSIDERED; i++) {
 			numTopKReturnedRelevantServices_Realistic[theTimeRun][i] = getNumCommonServices(
 					qosRankingProcessor.idealUserQoSQueryResultList,
 					qosRankingProcessor.actualUserQoSQueryResultList, Constants.K[i]);
@@ -438,7 +438,7 @@ public class OutputDataAnalyst {
 					"Num_R_ret_rel_services", "Num_R_ret_rel_services_naive",
 					"Num_R_ret_rel_services_over_opstimistic" });
 
-			for (int i = 0; i < 1; i++) {
+			for (int i = 0; i < Constants.NUMBER_TIMES_RUN_EXPERIMENTS; i++) {
 				ecsvp
 						.writeln(new String[] {
 								String.valueOf(i + 1),
@@ -537,7 +537,7 @@ public class OutputDataAnalyst {
 		Vector overOpstimisticallyRankedRelevantServicesListWithoutTrustManagement = ((UserQoSQueryResult) qosRankingProcessor.overOpstimisticUserQoSQueryResultListWithoutTrustManagement
 				.elementAt(0)).rankedServicesList;
 
-		int numTopKServices = 20;
+		int numTopKServices = Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED;
 		if (numTopKServices > numIdeallyRelevantServices[theTimeRun])// in case
 																		// the
 																		// num
@@ -615,8 +615,8 @@ public class OutputDataAnalyst {
 					"Ideal rank", "Actual rank", "Naive rank",
 					"Over-optimistic rank" });
 
-			for (int i = 0; i < 1; i++) {
-				int numTopKServices = 20;
+			for (int i = 0; i < Constants.NUMBER_TIMES_RUN_EXPERIMENTS; i++) {
+				int numTopKServices = Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED;
 				if (numTopKServices > numIdeallyRelevantServices[i])// in case
 																	// the num
 																	// relevant

@@ -163,11 +163,11 @@ public final class UtilityFunctions {
             currentServiceID = ((Integer) serviceRankingVector1.elementAt(i))
                     .intValue();
             serviceRank1 = i + 1;
-            if (serviceRankingVector1.size() == 20)
+            if (serviceRankingVector1.size() == Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED)
                 serviceWeight1 = 1.00 / (double) serviceRankingVector1.size();
             else {
-                serviceWeight1 = (serviceRank1 < 20) ? 0.045 : 0.1
-                        / (double) Math.abs(serviceRankingVector1.size() - 20);
+                serviceWeight1 = (serviceRank1 < Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED) ? 0.045 : 0.1
+                        / (double) Math.abs(serviceRankingVector1.size() - Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED);
             }
 
             if (serviceRankingVector2.size() == 0)
@@ -183,11 +183,11 @@ public final class UtilityFunctions {
                 }
             }
 
-            if (serviceRankingVector2.size() == 20)
+            if (serviceRankingVector2.size() == Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED)
                 serviceWeight2 = 1.00 / (double) serviceRankingVector2.size();
             else {
-                serviceWeight2 = (serviceRank2 < 20) ? 0.045 : 0.1
-                        / (double) Math.abs(serviceRankingVector2.size() - 20);
+                serviceWeight2 = (serviceRank2 < Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED) ? 0.045 : 0.1
+                        / (double) Math.abs(serviceRankingVector2.size() - Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED);
             }
 
             rankingVectorDiff += serviceWeight1 * serviceWeight2
