@@ -167,14 +167,14 @@ public class QoSReportsPreprocessor
         double cheatingReportsRatio;
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
-            honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
+            honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/currentUser.numOfComparedReports;
             
             if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                 currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_HONEST;                
                 this.credibleUsersList.add(currentUser);
             }
             
-            cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/(double)currentUser.numOfComparedReports;
+            cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/currentUser.numOfComparedReports;
             if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                 currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_CHEATING;
                 this.incredibleUsersList.add(currentUser);
@@ -283,7 +283,7 @@ public class QoSReportsPreprocessor
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
             if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
-                cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/(double)currentUser.numOfComparedReports;
+                cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/currentUser.numOfComparedReports;
                 if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                     currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_CHEATING;
                     this.incredibleUsersList.add(currentUser);
@@ -330,7 +330,7 @@ public class QoSReportsPreprocessor
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
             if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
-                cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/(double)currentUser.numOfComparedReports;
+                cheatingReportsRatio=(double)currentUser.numOfSimilarIncredibleReports/currentUser.numOfComparedReports;
                 if (cheatingReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_CHEATING_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                     currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_CHEATING;
                     this.incredibleUsersList.add(currentUser);
@@ -382,7 +382,7 @@ public class QoSReportsPreprocessor
         for(int i=0;i<allUsersList.size();i++){
             User currentUser=(User)allUsersList.elementAt(i);
             if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_CHEATING){
-                honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
+                honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/currentUser.numOfComparedReports;
                 if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD ){
                     if(currentUser.numOfSimilarCredibleReports>(2*currentUser.numOfSimilarIncredibleReports)){
                         currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_HONEST;
@@ -391,7 +391,7 @@ public class QoSReportsPreprocessor
                     }
                 }
             }else if(currentUser.evaluatedUserBehavior!=Constants.USER_BEHAVIOR_HONEST){
-                honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/(double)currentUser.numOfComparedReports;
+                honestReportsRatio=(double)currentUser.numOfSimilarCredibleReports/currentUser.numOfComparedReports;
                 if (honestReportsRatio>=inputSettingsReader.RATIO_REPORT_COMPARISONS_HONEST_THRESHOLD && currentUser.numOfComparedReports>=inputSettingsReader.NUMBER_REPORT_COMPARISONS_THRESHOLD){
                     currentUser.evaluatedUserBehavior=Constants.USER_BEHAVIOR_HONEST;
                     this.credibleUsersList.add(currentUser);
@@ -474,7 +474,7 @@ public class QoSReportsPreprocessor
             }
         }
         if (numReportTimes!=0){
-            return sumReportedQoSValues/(double)numReportTimes;
+            return sumReportedQoSValues/numReportTimes;
         }else{
             return 0;
         }

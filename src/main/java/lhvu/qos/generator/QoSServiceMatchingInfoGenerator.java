@@ -111,7 +111,7 @@ public class QoSServiceMatchingInfoGenerator {
 				service=(WebService)this.serviceList.elementAt(j);
 				
 				//dummy qos_conept_matching_level generation
-				byte qosConceptMachingLevel=(byte)(matchingLevelGenerator.nextInt(inputSettingsReader.NUMBER_CONCEPT_MATCHING_LEVELS)%2==0?inputSettingsReader.CONCEPT_MATCHING_LEVEL_EXACT:inputSettingsReader.CONCEPT_MATCHING_LEVEL_SUBSUME);
+				byte qosConceptMachingLevel=matchingLevelGenerator.nextInt(inputSettingsReader.NUMBER_CONCEPT_MATCHING_LEVELS)%2==0?inputSettingsReader.CONCEPT_MATCHING_LEVEL_EXACT:inputSettingsReader.CONCEPT_MATCHING_LEVEL_SUBSUME;
 				//dummy qos_promised_value generation
 				double qosPromisedValue=(inputSettingsReader.MAX_QOS_NORMALIZED_VALUE/3+inputSettingsReader.MAX_QOS_NORMALIZED_VALUE/3*promisedValueGenerator.nextDouble())*1.0;//the range from 1/3..2/3
 				

@@ -319,34 +319,34 @@ public class OutputDataAnalyst {
 		}
 
 		recall_realistic[theTimeRun] = (double) numReturnedRelevantServices_Realistic[theTimeRun]
-				/ (double) numIdeallyRelevantServices[theTimeRun];
+				/ numIdeallyRelevantServices[theTimeRun];
 		recall_naive[theTimeRun] = (double) numReturnedRelevantServices_Naive[theTimeRun]
-				/ (double) numIdeallyRelevantServices[theTimeRun];
+				/ numIdeallyRelevantServices[theTimeRun];
 		recall_overOpstimistic[theTimeRun] = (double) numReturnedRelevantServices_OverOpstimistic[theTimeRun]
-				/ (double) numIdeallyRelevantServices[theTimeRun];
+				/ numIdeallyRelevantServices[theTimeRun];
 
 		precision_realistic[theTimeRun] = (double) numReturnedRelevantServices_Realistic[theTimeRun]
-				/ (double) numReturnedServices_Realistic[theTimeRun];
+				/ numReturnedServices_Realistic[theTimeRun];
 		precision_naive[theTimeRun] = (double) numReturnedRelevantServices_Naive[theTimeRun]
-				/ (double) numReturnedServices_Naive[theTimeRun];
+				/ numReturnedServices_Naive[theTimeRun];
 		precision_overOpstimistic[theTimeRun] = (double) numReturnedRelevantServices_OverOpstimistic[theTimeRun]
-				/ (double) numReturnedServices_OverOpstimistic[theTimeRun];
+				/ numReturnedServices_OverOpstimistic[theTimeRun];
 
 		for (int i = 0; i < 4; i++) {
 			topKprecision_realistic[theTimeRun][i] = (double) numTopKReturnedRelevantServices_Realistic[theTimeRun][i]
-					/ (double) Constants.K[i];
+					/ Constants.K[i];
 			topKprecision_naive[theTimeRun][i] = (double) numTopKReturnedRelevantServices_Naive[theTimeRun][i]
-					/ (double) Constants.K[i];
+					/ Constants.K[i];
 			topKprecision_overOpstmistic[theTimeRun][i] = (double) numTopKReturnedRelevantServices_OverOpstimistic[theTimeRun][i]
-					/ (double) Constants.K[i];
+					/ Constants.K[i];
 		}
 
 		Rprecision_realistic[theTimeRun] = (double) numTopKReturnedRelevantServices_Realistic[theTimeRun][4]
-				/ (double) Constants.K[4];
+				/ Constants.K[4];
 		Rprecision_naive[theTimeRun] = (double) numTopKReturnedRelevantServices_Naive[theTimeRun][4]
-				/ (double) Constants.K[4];
+				/ Constants.K[4];
 		Rprecision_overOpstimistic[theTimeRun] = (double) numTopKReturnedRelevantServices_OverOpstimistic[theTimeRun][4]
-				/ (double) Constants.K[4];
+				/ Constants.K[4];
 	}
 
 	private int getNumCommonServices(Vector relevantUserQoSQueryResultsList,

@@ -164,10 +164,10 @@ public final class UtilityFunctions {
                     .intValue();
             serviceRank1 = i + 1;
             if (serviceRankingVector1.size() == Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED)
-                serviceWeight1 = 1.00 / (double) serviceRankingVector1.size();
+                serviceWeight1 = 1.00 / serviceRankingVector1.size();
             else {
                 serviceWeight1 = (serviceRank1 < Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED) ? 0.045 : 0.1
-                        / (double) Math.abs(serviceRankingVector1.size() - Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED);
+                        / Math.abs(serviceRankingVector1.size() - Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED);
             }
 
             if (serviceRankingVector2.size() == 0)
@@ -184,14 +184,14 @@ public final class UtilityFunctions {
             }
 
             if (serviceRankingVector2.size() == Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED)
-                serviceWeight2 = 1.00 / (double) serviceRankingVector2.size();
+                serviceWeight2 = 1.00 / serviceRankingVector2.size();
             else {
                 serviceWeight2 = (serviceRank2 < Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED) ? 0.045 : 0.1
-                        / (double) Math.abs(serviceRankingVector2.size() - Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED);
+                        / Math.abs(serviceRankingVector2.size() - Constants.NUM_TOPK_SERVICES_WITH_RANKS_CONSIDERED);
             }
 
             rankingVectorDiff += serviceWeight1 * serviceWeight2
-                    * ((double) Math.abs(serviceRank1 - serviceRank2));
+                    * Math.abs(serviceRank1 - serviceRank2);
         }
 
         return Double.valueOf(rankingVectorDiff);
