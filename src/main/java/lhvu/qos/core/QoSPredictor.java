@@ -110,8 +110,6 @@ public class QoSPredictor {
         //for each of the QoS entities/services
         for (int i = 0; i < qosServiceMatchingInfoList.size(); i++) {
             QoSServiceMatchingInfo qosServiceMatchingInfo = (QoSServiceMatchingInfo) qosServiceMatchingInfoList.elementAt(i);
-            //get Category/QoSTerm for this service
-            QoSTerm currentQoSTerm = qosServiceMatchingInfo.qosTerm;
             //and its list of services
             LinkedList qosMatchingInfoEntriesList = qosServiceMatchingInfo.qosMatchingInfoEntriesList;
             //and its service </br>
@@ -126,8 +124,6 @@ public class QoSPredictor {
                 double actuallyPredictedQoSConf = predictFutureQoSConformance(currentService, i, startPredictingTimePoint, qosMatchingInfoEntry);
                 double actuallyPredictedQoSValue = (1 + actuallyPredictedQoSConf) * currentQoSPromisedValue;
                 qosMatchingInfoEntry.setActuallyPredictedQoSValue(actuallyPredictedQoSValue, startPredictingTimePoint);
-                int n = 0;
-                n++;
             }//until
         }
     }
@@ -137,21 +133,15 @@ public class QoSPredictor {
         //for each of the QoS entities/services
         for (int i = 0; i < qosServiceMatchingInfoList.size(); i++) {
             QoSServiceMatchingInfo qosServiceMatchingInfo = (QoSServiceMatchingInfo) qosServiceMatchingInfoList.elementAt(i);
-            //get Category/QoSTerm for this service
-            QoSTerm currentQoSTerm = qosServiceMatchingInfo.qosTerm;
             //and its list of services
             LinkedList qosMatchingInfoEntriesList = qosServiceMatchingInfo.qosMatchingInfoEntriesList;
             //and its service</br>
             Iterator iter = qosMatchingInfoEntriesList.iterator();
             while (iter.hasNext()) {
                 QoSMatchingInfoEntry qosMatchingInfoEntry = (QoSMatchingInfoEntry) iter.next();
-                WebService currentService = qosMatchingInfoEntry.service;
-
                 double currentQoSPromisedValue = qosMatchingInfoEntry.qosPromisedValue;
                 //generate a naive output
                 qosMatchingInfoEntry.setNaivePredictedQoSValue(currentQoSPromisedValue, startPredictingTimePoint);
-                int n = 0;
-                n++;
             }//until
         }
     }
@@ -166,7 +156,6 @@ public class QoSPredictor {
      * of the past time intervals.
      */
     private double predictFutureQoSConformance(WebService service, int qosTermIndex, int timePoint, QoSMatchingInfoEntry qosMatchingInfoEntry) {
-        double predictedValue = 0;        
         //initial a Math Linear Regression class
         int timeInterval = inputSettingsReader.DIFFERENCE_TIME_POINTS_THRESHOLD + 1;
         int intervalIndex = 0;
@@ -183,17 +172,15 @@ public class QoSPredictor {
             intervalIndex = intervalIndex + 1;
         }
 
-        predictedValue = simpleRegression.predict(intervalIndex);        
-        return predictedValue;
+        return simpleRegression.predict(intervalIndex);
     }
 
     /**
      * get the really reported QoS value or estimated one, depending on the value earlier
      */
     private double getEvaluatedQoSReportsValues(WebService service, int qosTermIndex, int startTimeInterval) {
-        double evalQoSValue = 0;
         /*get the really reported QoS Value*/
-        evalQoSValue = qosReportsPreprocessor.getCrediblyReportedQoSValue(service, qosTermIndex, startTimeInterval);
+        double evalQoSValue = qosReportsPreprocessor.getCrediblyReportedQoSValue(service, qosTermIndex, startTimeInterval);
         /* if no the really reported one, get the estimated QoS value from the Clustered Data*/
         //UNDEFINED_DOUBLE is the probably unique value which represents "null"
         if (evalQoSValue != Constants.UNDEFINED_DOUBLE) {
@@ -269,7 +256,6 @@ public class QoSPredictor {
      * predict the future QoS Conformance from the averages of the reported values, without trust management
      */
     private double predictFutureQoSConformanceOverOptimisticallyWithoutTrustManagement(WebService service, int qosTermIndex, int timePoint, QoSMatchingInfoEntry qosMatchingInfoEntry) {
-        double predictedValue = 0;
         //initial a Math Linear Regression class
         int timeInterval = inputSettingsReader.DIFFERENCE_TIME_POINTS_THRESHOLD + 1;
         int intervalIndex = 0;
@@ -285,16 +271,13 @@ public class QoSPredictor {
             intervalIndex = intervalIndex + 1;
         }
         /** get the predicted value for the next interval */
-        predictedValue = simpleRegression.predict(intervalIndex);
-        return predictedValue;
+        return simpleRegression.predict(intervalIndex);
     }
 
     public void performOverOptimisticPredictingAllQoSValuesFromReportedData() {
         //for each of the QoS entities/services
         for (int i = 0; i < qosServiceMatchingInfoList.size(); i++) {
             QoSServiceMatchingInfo qosServiceMatchingInfo = (QoSServiceMatchingInfo) qosServiceMatchingInfoList.elementAt(i);
-            //get Category/QoSTerm for this service
-            QoSTerm currentQoSTerm = qosServiceMatchingInfo.qosTerm;
             //and its list of services
             LinkedList qosMatchingInfoEntriesList = qosServiceMatchingInfo.qosMatchingInfoEntriesList;
             //and its service </br>
@@ -308,8 +291,6 @@ public class QoSPredictor {
                 double averagedlyPredictedQoSConf = predictFutureQoSConformanceOverOptimisticallyWithoutTrustManagement(currentService, i, startPredictingTimePoint, qosMatchingInfoEntry);
                 double averagedlyPredictedQoSValue = (1 + averagedlyPredictedQoSConf) * currentQoSPromisedValue;
                 qosMatchingInfoEntry.setOverOpstimisticallyPredictedQoSValue(averagedlyPredictedQoSValue, startPredictingTimePoint);
-                int n = 0;
-                n++;
             }//until
         }
     }

@@ -96,8 +96,6 @@ public class QoSRankingProcessor {
 
 			UserQoSQuery qosQuery = (UserQoSQuery) userQoSQueriesList.elementAt(j);				
 			
-			int queryTimePoint = qosQuery.timePoint;
-			
 			UserQoSQueryResult qosQueryResult = new UserQoSQueryResult(qosQuery,
 					doIdealQoSBasedServiceSelection(qosQuery));		
 			
@@ -115,8 +113,6 @@ public class QoSRankingProcessor {
 		for (int j = 0; j < userQoSQueriesList.size(); j++) {
 
 			UserQoSQuery qosQuery = (UserQoSQuery) userQoSQueriesList.elementAt(j);				
-			
-			int queryTimePoint = qosQuery.timePoint;
 			
 			UserQoSQueryResult qosQueryResult = new UserQoSQueryResult(qosQuery,
 					doActualQoSBasedServiceSelection(qosQuery));
@@ -137,8 +133,6 @@ public class QoSRankingProcessor {
 			
 			UserQoSQuery qosQuery = (UserQoSQuery) userQoSQueriesList.elementAt(j);				
 			
-			int queryTimePoint = qosQuery.timePoint;
-			
 			UserQoSQueryResult qosQueryResult = new UserQoSQueryResult(qosQuery,
 					doNaiveQoSBasedServiceSelection(qosQuery));
 		
@@ -151,8 +145,6 @@ public class QoSRankingProcessor {
 		for (int j = 0; j < userQoSQueriesList.size(); j++) {
 
 			UserQoSQuery qosQuery = (UserQoSQuery) userQoSQueriesList.elementAt(j);				
-			
-			int queryTimePoint = qosQuery.timePoint;
 			
 			UserQoSQueryResult qosQueryResult = new UserQoSQueryResult(qosQuery,
 					doOverOpstimisticallyQoSBasedServiceSelection(qosQuery));
@@ -174,28 +166,16 @@ public class QoSRankingProcessor {
 		try
 		{
 			writeQoSQueryResultList(this.idealUserQoSQueryResultList,
-					new StringBuffer(String.valueOf(Constants.DIRECTORY_NAME))
-					.append(this.inputSettingsReader.EXPERIMENT_NAME)
-					.append(".").append(this.theTimeRun).append(".")
-					.append(outputFileName).append("_Ideal.csv").toString());
+					Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME + "." + this.theTimeRun + "." + outputFileName + "_Ideal.csv");
 			
 			writeQoSQueryResultList(this.actualUserQoSQueryResultList,
-					new StringBuffer(String.valueOf(Constants.DIRECTORY_NAME))
-					.append(this.inputSettingsReader.EXPERIMENT_NAME)
-					.append(".").append(this.theTimeRun).append(".")
-					.append(outputFileName).append("_Actual.csv").toString());
+					Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME + "." + this.theTimeRun + "." + outputFileName + "_Actual.csv");
 			
 			writeQoSQueryResultList(this.overOpstimisticUserQoSQueryResultListWithoutTrustManagement,
-					new StringBuffer(String.valueOf(Constants.DIRECTORY_NAME))
-					.append(this.inputSettingsReader.EXPERIMENT_NAME)
-					.append(".").append(this.theTimeRun).append(".")
-					.append(outputFileName).append("_OverOpstimistic.csv").toString());
+					Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME + "." + this.theTimeRun + "." + outputFileName + "_OverOpstimistic.csv");
 			
 			writeQoSQueryResultList(this.naiveUserQoSQueryResultListWithoutTrustManagement,
-					new StringBuffer(String.valueOf(Constants.DIRECTORY_NAME))
-					.append(this.inputSettingsReader.EXPERIMENT_NAME)
-					.append(".").append(this.theTimeRun).append(".")
-					.append(outputFileName).append("_Naive.csv").toString());	
+					Constants.DIRECTORY_NAME + this.inputSettingsReader.EXPERIMENT_NAME + "." + this.theTimeRun + "." + outputFileName + "_Naive.csv");	
 		}
 		catch(Throwable te)
 		{
@@ -325,11 +305,8 @@ public class QoSRankingProcessor {
 				if (service_i.totalQoSScore < service_j.totalQoSScore) 
 				{
 					// Swap the positions of two items
-					WebService serviceTemp_i = (WebService)rankedServicesList.elementAt(i);
-					WebService serviceTemp_j = (WebService)rankedServicesList.elementAt(j);
-					
-					rankedServicesList.set(i, serviceTemp_j);
-					rankedServicesList.set(j, serviceTemp_i);
+					rankedServicesList.set(i, service_j);
+					rankedServicesList.set(j, service_i);
 				}					
 			}
 		}
@@ -351,7 +328,6 @@ public class QoSRankingProcessor {
 			Vector relevantServicesList1,
 			Vector relevantServicesList2){
 		
-		int numElements = 0;		
 		Vector intersectionServicesList = new Vector();
 		
 		for (int i = 0; i < relevantServicesList1.size(); i++) {

@@ -262,8 +262,6 @@ public class QoSReportsClusteringProcessor
 	//recompute the centroid of each of the existing clusters in the clustering process
 	private void recomputeAllCentroidReportsForClusters()
 	{
-		int numReports = 0;
-		
 		QoSConformance qosConformance;
 		int i = 0;
 		while (i < this.reportClustersList.size()) //for all clusters
@@ -290,7 +288,6 @@ public class QoSReportsClusteringProcessor
 			//after having the sum of conformance values, recompute the centroid conformance of this cluster
 			cluster.recomputeCentroidConformance();
 			
-			numReports = numReports + cluster.memberReportsList.size();  
 			i = i + 1;  //consider the next cluster
 		}
 	}

@@ -139,8 +139,7 @@ public class QoSReportsPreprocessor
                         squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,trustedReport,userReport);
                         if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                         //Build stringReportIDPair
-                            String stringReportIDPair=currentUser.stringReportIDPair;                            
-                            currentUser.stringReportIDPair=stringReportIDPair+ "(" +  trustedReport.report_id +"-"+userReport.report_id  + ")";
+                            currentUser.stringReportIDPair+="(" +  trustedReport.report_id +"-"+userReport.report_id  + ")";
                         //Build stringReportIDPair
                             if (squaredVectorDistance >= inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){                            
                                 userReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
@@ -184,10 +183,6 @@ public class QoSReportsPreprocessor
     }
     
     private void markInitialReportCredibilities(){
-        int numCredible=0;
-        int numIncredible=0;
-        int numUnknown=0;
-        int numAll=0;
         UserQoSReport userReport;
         for(int i=0;i<numberOfTrustedReports;i++){
             userReport=(UserQoSReport)allUserQoSReportsList.elementAt(i);
@@ -196,21 +191,17 @@ public class QoSReportsPreprocessor
         for(int i=numberOfTrustedReports;i<allUserQoSReportsList.size();i++){
             userReport=(UserQoSReport)allUserQoSReportsList.elementAt(i);
             if (userReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
-                numAll++;
                 User currentUser=userReport.user;
                 if((currentUser.evaluatedUserBehavior&Constants.USER_BEHAVIOR_CHEATING)==Constants.USER_BEHAVIOR_CHEATING){
                     userReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                     incredibleReportsList.add(userReport);
-                    numIncredible++;
                 }else{
                     if((currentUser.evaluatedUserBehavior&Constants.USER_BEHAVIOR_HONEST)==Constants.USER_BEHAVIOR_HONEST){
                         userReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                         credibleReportsList.add(userReport);
-                        numCredible++;
                     }else{
                         if(currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN || currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_STABLE || currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNSTABLE){
                             unknownCredibilityReportsList.add(userReport);
-                            numUnknown++;
                         }
                     }
                 }
@@ -264,9 +255,7 @@ public class QoSReportsPreprocessor
                         if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                             //Build stringReportIDPair
                             User user=unknownCredibilityReport.user;
-                            String stringReportIDPair=user.stringReportIDPair;                            
-                            
-                            user.stringReportIDPair=stringReportIDPair+ "(" +  incredibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
+                            user.stringReportIDPair+="(" +  incredibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
                             if (squaredVectorDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
                                 unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 unknownCredibilityReport.user.numOfSimilarIncredibleReports++;
@@ -311,8 +300,7 @@ public class QoSReportsPreprocessor
                         if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
                             //Build stringReportIDPair
                             User user=unknownCredibilityReport.user;
-                            String stringReportIDPair=user.stringReportIDPair;
-                            user.stringReportIDPair=stringReportIDPair+ "(" +  credibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
+                            user.stringReportIDPair+="(" +  credibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
                             if (squaredVectorDistance>inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){
                                 unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 unknownCredibilityReport.user.numOfSimilarIncredibleReports++;
@@ -348,7 +336,6 @@ public class QoSReportsPreprocessor
         UserQoSReport unknownCredibilityReport,credibleReport;
         double squaredVectorDistance=0;
         boolean detectNewBehaviorFlag=false;
-        int uCre=0;
         
         Vector newlyDiscoveredCredibleReportsList=new Vector();
                 
@@ -365,8 +352,7 @@ public class QoSReportsPreprocessor
                                 newlyDiscoveredCredibleReportsList.add(unknownCredibilityReport);
                                 //Build stringReportIDPair
                                 User user=unknownCredibilityReport.user;
-                                String stringReportIDPair=user.stringReportIDPair;
-                                user.stringReportIDPair=stringReportIDPair+ "(" +  credibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
+                                user.stringReportIDPair+="(" +  credibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
                             //Build stringReportIDPair                                
                                 unknownCredibilityReport.user.numOfSimilarCredibleReports++;
                                 unknownCredibilityReport.user.numOfComparedReports++;

@@ -99,10 +99,6 @@ public class QoSRealInfoGenerator  {
 		numberOfStableServices = (int) Math.round(ratio2 * numberOfServices);
 		numberOfGettingWorseServices = numberOfServices - numberOfGettingBetterServices - numberOfStableServices;
 		
-		numberOfGettingBetterServices = (int) Math.round(ratio1 * numberOfServices);
-		numberOfStableServices = (int) Math.round(ratio2 * numberOfServices);
-		numberOfGettingWorseServices = numberOfServices - numberOfGettingBetterServices - numberOfStableServices;
-		
 
 		
 		//default value
@@ -168,8 +164,6 @@ public class QoSRealInfoGenerator  {
 		for (int i=0;i<numServices; i++) {
 			realQoSConformanceList = new Vector();
 
-			Vector randomDoubles = new Vector();
-			
 			Iterator iter = qosTable.qosTermsList.iterator();
 			
 			while (iter.hasNext()) {
@@ -183,8 +177,7 @@ public class QoSRealInfoGenerator  {
 					realQoSConformanceList.add(realQoSConf);
 
 					//conformance changes by a normally distributed step each time point
-					double confDiff = 0;
-					confDiff = serviceRealConfGenerator.sample();
+					double confDiff = serviceRealConfGenerator.sample();
 					
 					currentConf += confDiff;
 					

@@ -66,7 +66,6 @@ public class InputSettingsReader implements Constants {
 		inputSettingsFileName = inputSettingFileName; 
 		try(FileInputStream inputSettingStream = new FileInputStream(inputSettingsFileName)){
 			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(inputSettingStream));
-			allDataValues = new String[41][1]; 
 			allDataValues = lcsvp.getAllValues(); 
 		} catch (Throwable e) { throw e;}
 	}
@@ -74,7 +73,6 @@ public class InputSettingsReader implements Constants {
 		inputSettingsFileName = ""; 
 		try{
 			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(inputSettingStream));
-			allDataValues = new String[41][1]; 
 			allDataValues = lcsvp.getAllValues(); 
 		} catch (Throwable e) { throw e;}
 
@@ -85,7 +83,6 @@ public class InputSettingsReader implements Constants {
 
 		try(inputSettingFileStream){
 			LabeledCSVParser lcsvp = new LabeledCSVParser(new ExcelCSVParser(inputSettingFileStream));
-			allDataValues = new String[41][1]; 
 			allDataValues = lcsvp.getAllValues(); 
 		} catch (Throwable e) { throw e;}
 	}

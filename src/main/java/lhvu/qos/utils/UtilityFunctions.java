@@ -84,7 +84,6 @@ public final class UtilityFunctions {
         QoSConformance userReportConformance1 = userReport1.reportedQoSConformance;
         QoSConformance userReportConformance2 = userReport2.reportedQoSConformance;
 
-        double squaredVectorDistance = 0.00;
         if ((userReport1.service.serviceID != userReport2.service.serviceID)
                 || Math.abs(userReportConformance1.timePoint
                         - userReportConformance2.timePoint) > inputSettingsReader.DIFFERENCE_TIME_POINTS_THRESHOLD
@@ -92,9 +91,8 @@ public final class UtilityFunctions {
             return Constants.UNDEFINED_DOUBLE;
         }
 
-        squaredVectorDistance = Math.abs(userReportConformance1.normalizedConformanceValue
+        return Math.abs(userReportConformance1.normalizedConformanceValue
                 - userReportConformance2.normalizedConformanceValue);
-        return squaredVectorDistance;
     }
 
     // compute the distance between a report and a report cluster
