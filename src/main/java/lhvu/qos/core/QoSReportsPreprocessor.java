@@ -124,7 +124,7 @@ public class QoSReportsPreprocessor
     
     private void evaluteUserBehaviorsByComparingWithTrustedReports(){
         UserQoSReport userReport;
-        double squaredVectorDistance;
+        double reportsDistance;
         
         UserQoSReport trustedReport;
         for(int i=0;i<numberOfTrustedReports;i++){
@@ -136,18 +136,18 @@ public class QoSReportsPreprocessor
 					//We always trust all reports of an evaluated credible user
                     if (currentUser.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
 						//Calculate the distance between each unknownUser with one of truster users
-                        squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,trustedReport,userReport);
-                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
+                        reportsDistance=UtilityFunctions.computeDistance(inputSettingsReader,trustedReport,userReport);
+                        if(reportsDistance!=Constants.UNDEFINED_DOUBLE){
                         //Build stringReportIDPair
                             currentUser.stringReportIDPair+="(" +  trustedReport.report_id +"-"+userReport.report_id  + ")";
                         //Build stringReportIDPair
-                            if (squaredVectorDistance >= inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){                            
+                            if (reportsDistance >= inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){                            
                                 userReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 incredibleReportsList.add(userReport);
                                 currentUser.numOfSimilarIncredibleReports++;
                                 currentUser.numOfComparedReports++;                            
                             }else{
-                                if (squaredVectorDistance<inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
+                                if (reportsDistance<inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
                                     userReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                                     credibleReportsList.add(userReport);
                                     currentUser.numOfSimilarCredibleReports++;
@@ -242,7 +242,7 @@ public class QoSReportsPreprocessor
         UserQoSReport unknownCredibilityReport, incredibleReport;
         boolean detectNewBehaviorFlag=false;
         
-        double squaredVectorDistance;
+        double reportsDistance;
         Vector newlyDiscoveredIncredibleReportsList=new Vector();
         
         for(int i=0;i<incredibleReportsList.size();i++){
@@ -251,12 +251,12 @@ public class QoSReportsPreprocessor
                 unknownCredibilityReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(j);
 				if(unknownCredibilityReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
                     if(unknownCredibilityReport.user.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
-                        squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,incredibleReport);
-                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
+                        reportsDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,incredibleReport);
+                        if(reportsDistance!=Constants.UNDEFINED_DOUBLE){
                             //Build stringReportIDPair
                             User user=unknownCredibilityReport.user;
                             user.stringReportIDPair+="(" +  incredibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
-                            if (squaredVectorDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
+                            if (reportsDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
                                 unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 unknownCredibilityReport.user.numOfSimilarIncredibleReports++;
                                 unknownCredibilityReport.user.numOfComparedReports++;
@@ -288,7 +288,7 @@ public class QoSReportsPreprocessor
     private boolean findOutCheatersByComparingUnknown_CredibleReports(){
         UserQoSReport unknownCredibilityReport, credibleReport;
         boolean detectNewBehaviorFlag=false;
-        double squaredVectorDistance;
+        double reportsDistance;
         Vector newlyDiscoveredIncredibleReportsList=new Vector();
         for(int i=0;i<credibleReportsList.size();i++){
             credibleReport=(UserQoSReport)credibleReportsList.elementAt(i);
@@ -296,12 +296,12 @@ public class QoSReportsPreprocessor
                 unknownCredibilityReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(j);
                 if(unknownCredibilityReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
                     if(unknownCredibilityReport.user.evaluatedUserBehavior==Constants.USER_BEHAVIOR_UNKNOWN){
-                        squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,credibleReport);
-                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
+                        reportsDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,credibleReport);
+                        if(reportsDistance!=Constants.UNDEFINED_DOUBLE){
                             //Build stringReportIDPair
                             User user=unknownCredibilityReport.user;
                             user.stringReportIDPair+="(" +  credibleReport.report_id +"-"+unknownCredibilityReport.report_id  + ")";
-                            if (squaredVectorDistance>inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){
+                            if (reportsDistance>inputSettingsReader.DIFFERENCE_SEPARATED_REPORTS_THRESHOLD){
                                 unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_INCREDIBLE;
                                 unknownCredibilityReport.user.numOfSimilarIncredibleReports++;
                                 unknownCredibilityReport.user.numOfComparedReports++;
@@ -334,7 +334,7 @@ public class QoSReportsPreprocessor
       
     private boolean findOutHonestUsersByComparingUnknown_CredibleReports(){
         UserQoSReport unknownCredibilityReport,credibleReport;
-        double squaredVectorDistance=0;
+        double reportsDistance=0;
         boolean detectNewBehaviorFlag=false;
         
         Vector newlyDiscoveredCredibleReportsList=new Vector();
@@ -345,9 +345,9 @@ public class QoSReportsPreprocessor
                 unknownCredibilityReport=(UserQoSReport)unknownCredibilityReportsList.elementAt(j);
                 if(unknownCredibilityReport.evaluatedReportCredibility==Constants.REPORT_UNCERTAINED){
                     if(unknownCredibilityReport.user.evaluatedUserBehavior!=Constants.USER_BEHAVIOR_HONEST){
-                        squaredVectorDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,credibleReport);
-                        if(squaredVectorDistance!=Constants.UNDEFINED_DOUBLE){
-                            if(squaredVectorDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
+                        reportsDistance=UtilityFunctions.computeDistance(inputSettingsReader,unknownCredibilityReport,credibleReport);
+                        if(reportsDistance!=Constants.UNDEFINED_DOUBLE){
+                            if(reportsDistance<=inputSettingsReader.DIFFERENCE_SIMILAR_REPORTS_THRESHOLD){
                                 unknownCredibilityReport.evaluatedReportCredibility=Constants.REPORT_CREDIBLE;
                                 newlyDiscoveredCredibleReportsList.add(unknownCredibilityReport);
                                 //Build stringReportIDPair
